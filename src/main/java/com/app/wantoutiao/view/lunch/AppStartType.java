@@ -1,0 +1,12 @@
+package com.app.wantoutiao.view.lunch;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.config.AppControl;
+
+class AppStartType extends com.b.a.c.a_2<DataBean<AppControl>> {
+    final LunchActivity activity;
+
+    AppStartType(LunchActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,21 @@
+package com.app.wantoutiao.view.main.mine;
+
+import com.app.wantoutiao.base.bean.DataBean;
+import com.app.wantoutiao.bean.infor.ChestBean;
+
+/**
+ * 宝箱请求类型封装
+ * 用于解析返回数据的泛型类型
+ */
+class ChestRequestType extends com.b.a.c.a_2<DataBean<ChestBean>> {
+
+    /**
+     * The generic argument DataBean<ChestBean> is what this subclass records. The fragment is only
+     * stored.
+     */
+    final UserPageFragment mineFragment;
+
+    ChestRequestType(UserPageFragment fragment) {
+        this.mineFragment = fragment;
+    }
+}
