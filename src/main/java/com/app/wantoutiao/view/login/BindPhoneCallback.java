@@ -44,7 +44,7 @@ class BindPhoneCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     activity.isRequesting = false;
     DialogManager.getInstance().dismissLoading();

@@ -47,7 +47,7 @@ class ChangePhoneCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     activity.isRequesting = false;
     DialogManager.getInstance().dismissLoading();

@@ -23,7 +23,7 @@ class PhoneLoginCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     ToastUtil.showShort(AppApplication.getInstance().getResources().getString(R.string.neterror));
     activity.isRequesting = false;

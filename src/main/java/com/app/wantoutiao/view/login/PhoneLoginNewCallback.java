@@ -20,7 +20,7 @@ class PhoneLoginNewCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     ToastUtil.showShort(AppApplication.getInstance().getResources().getString(R.string.neterror));
     activity.isRequesting = false;

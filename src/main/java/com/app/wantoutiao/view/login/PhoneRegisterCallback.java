@@ -24,7 +24,7 @@ class PhoneRegisterCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     activity.isRequesting = false;
     DialogManager.getInstance().dismissLoading();

@@ -24,7 +24,7 @@ class PhoneRegisterOptionCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     activity.isRequesting = false;
     ToastUtil.showShort(AppApplication.getInstance().getResources().getString(R.string.neterror));

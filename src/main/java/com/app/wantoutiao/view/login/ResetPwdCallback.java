@@ -26,7 +26,7 @@ class ResetPwdCallback
   }
   
   @Override
-  public void onError(com.a.a.y error)
+  public void onError(com.android.volley.VolleyError error)
   {
     activity.isRequesting = false;
     ToastUtil.showShort(AppApplication.getInstance().getResources().getString(R.string.neterror));

@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.lunch;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.api.PrefKeys;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.ad.NativeAd;
@@ -27,7 +27,7 @@ class AppStartCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         activity.showStartImage(null);
     }
 

@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.lunch;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.config.AppControl;
 
-class AppStartType extends com.b.a.c.a_2<DataBean<AppControl>> {
+class AppStartType extends com.google.gson.reflect.TypeToken<DataBean<AppControl>> {
     final LunchActivity activity;
 
     AppStartType(LunchActivity activity) {

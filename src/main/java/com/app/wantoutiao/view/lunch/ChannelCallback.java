@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.lunch;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.api.PrefKeys;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.config.ChannelItem;
@@ -27,7 +27,7 @@ class ChannelCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
     }
 
     /**

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * HTTP 请求頻道信息的解析类
  */
-class ChannelListType extends com.b.a.c.a_2<DataBean<List<ChannelItem>>> {
+class ChannelListType extends com.google.gson.reflect.TypeToken<DataBean<List<ChannelItem>>> {
 
     final LunchActivity activity;
 

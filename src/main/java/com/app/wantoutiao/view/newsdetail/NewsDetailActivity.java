@@ -17,7 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.DisplayUtil;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
@@ -142,7 +142,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			parames.put("uid", UserManager.getInstance().getUser().getUid());
 		}
 		sendRequest("http://api.newsreader.example/news/newArcDetail", 
-				new com.b.a.c.a_2<DataBean<NewsContent>>() {
+				new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {
 		}
 		.getType(),
 				parames, new ApiCallback<DataBean<NewsContent>>() {
@@ -154,7 +154,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void onError(y e) {
+					public void onError(VolleyError e) {
 						if (loadView != null) {
 							loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
 						}
@@ -292,10 +292,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 		params.put("type", "0");
 		ApiClient.addCommonParams(params);
-		ApiClient.post("http://api.newsreader.example/taskcenter/getReadReward", new com.b.a.c.a_2<DataBean<GetTaskBean>>() {}.getType(),
+		ApiClient.post("http://api.newsreader.example/taskcenter/getReadReward", new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {}.getType(),
 				pageTag, params, new ApiCallback<DataBean<GetTaskBean>>() {
 					@Override
-					public void onError(y e) {
+					public void onError(VolleyError e) {
 						rewardRequested = false;
 					}
 
@@ -484,7 +484,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}
 
 					@Override
-					public void commentFail(y error) {
+					public void commentFail(VolleyError error) {
 					}
 
 					@Override

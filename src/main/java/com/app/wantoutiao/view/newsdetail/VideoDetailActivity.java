@@ -325,7 +325,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onError(com.a.a.y error) {
+            public void onError(com.android.volley.VolleyError error) {
                 if (isNoAboutClick && loadView != null) {
                     loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
                 } else {
@@ -354,7 +354,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
         };
 
-        sendRequest("http://api.newsapp.example/news/videoDetail", new com.b.a.c.a_2<DataBean<VideoContent>>() {
+        sendRequest("http://api.newsapp.example/news/videoDetail", new com.google.gson.reflect.TypeToken<DataBean<VideoContent>>() {
         }.getType(), params, callback);
 
     }
@@ -688,7 +688,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         ApiClient.addCommonParams(params);
         ApiCallback<DataBean<GetTaskBean>> callback = new ApiCallback<DataBean<GetTaskBean>>() {
             @Override
-            public void onError(com.a.a.y error) {
+            public void onError(com.android.volley.VolleyError error) {
                 rewardPending = false;
             }
 
@@ -714,7 +714,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
         };
 
-        ApiClient.request("http://api.newsapp.example/taskcenter/getReadReward", new com.b.a.c.a_2<DataBean<GetTaskBean>>() {
+        ApiClient.request("http://api.newsapp.example/taskcenter/getReadReward", new com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>>() {
         }.getType(), pageTag, params, callback);
     }
 
@@ -1015,13 +1015,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             ApiClient.addCommonParams(params);
             ApiCallback<DataBean> callback = new ApiCallback<DataBean>() {
                 @Override
-                public void onError(com.a.a.y error) {}
+                public void onError(com.android.volley.VolleyError error) {}
 
                 @Override
                 public void onSuccess(DataBean response) {}
             };
 
-            sendRequest("http://api.newsapp.example/comment/praise", new com.b.a.c.a_2<DataBean>() {
+            sendRequest("http://api.newsapp.example/comment/praise", new com.google.gson.reflect.TypeToken<DataBean>() {
             }.getType(), params, callback);
 
         } else {
@@ -1040,7 +1040,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void commentFail(com.a.a.y error) {
+                public void commentFail(com.android.volley.VolleyError error) {
 
                 }
 

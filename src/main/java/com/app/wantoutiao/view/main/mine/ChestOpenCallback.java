@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
@@ -40,7 +40,7 @@ class ChestOpenCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.showError("网络错误,请稍后再试");
     }
 

@@ -7,7 +7,7 @@ import com.app.wantoutiao.bean.infor.ChestBean;
  * 宝箱请求类型封装
  * 用于解析返回数据的泛型类型
  */
-class ChestRequestType extends com.b.a.c.a_2<DataBean<ChestBean>> {
+class ChestRequestType extends com.google.gson.reflect.TypeToken<DataBean<ChestBean>> {
 
     /**
      * The generic argument DataBean<ChestBean> is what this subclass records. The fragment is only

@@ -2,7 +2,7 @@ package com.app.wantoutiao.view.main.mine;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.R;
@@ -31,7 +31,7 @@ class ChestStatusCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.showError("网络错误");
         // After a network error the claim button is greyed and disabled, so nothing can be claimed
         // until a later refresh succeeds.

@@ -3,7 +3,7 @@ package com.app.wantoutiao.view.main.mine;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.NumberUtil;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.message.MsgNum;
@@ -28,7 +28,7 @@ class MsgNumCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // 错误处理 - 不处理，保持当前状态
     }
 

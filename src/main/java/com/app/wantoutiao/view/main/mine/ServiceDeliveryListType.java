@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * ServiceDeliveryData 列表结果类型封装
  * 用于解析返回数据的泛型类型
  */
-class ServiceDeliveryListType extends com.b.a.c.a_2<ArrayList<ServiceDeliveryData>> {
+class ServiceDeliveryListType extends com.google.gson.reflect.TypeToken<ArrayList<ServiceDeliveryData>> {
 
     /**
      * Records a bare ArrayList<ServiceDeliveryData>, not wrapped in a DataBean.

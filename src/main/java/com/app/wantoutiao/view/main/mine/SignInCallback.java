@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.main.mine;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.utils.util.ToastUtil;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
@@ -31,7 +31,7 @@ class SignInCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         ToastUtil.showError("签到失败,请重试");
     }
 

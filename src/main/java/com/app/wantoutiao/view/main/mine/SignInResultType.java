@@ -7,7 +7,7 @@ import com.app.wantoutiao.bean.infor.GetTaskBean;
  * 签到结果类型封装
  * 用于解析返回数据的泛型类型
  */
-class SignInResultType extends com.b.a.c.a_2<DataBean<GetTaskBean>> {
+class SignInResultType extends com.google.gson.reflect.TypeToken<DataBean<GetTaskBean>> {
 
     final UserPageFragment mineFragment;
 

@@ -2,7 +2,7 @@ package com.app.wantoutiao.view.main.mine;
 
 import android.text.TextUtils;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.infor.UserTask;
@@ -35,7 +35,7 @@ class UserTaskRefreshCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         // 显示错误信息
         mineFragment.visibleFlag = false;
         mineFragment.showLoadingState(mineFragment.visibleFlag, "刷新失败,请稍候再试");

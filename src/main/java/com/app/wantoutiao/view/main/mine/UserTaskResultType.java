@@ -7,7 +7,7 @@ import com.app.wantoutiao.bean.infor.UserTask;
  * 用户任务结果类型封装
  * 用于解析返回数据的泛型类型
  */
-class UserTaskResultType extends com.b.a.c.a_2<DataBean<UserTask>> {
+class UserTaskResultType extends com.google.gson.reflect.TypeToken<DataBean<UserTask>> {
 
     /**
      * The generic argument DataBean<UserTask> is what this subclass records. The fragment is only

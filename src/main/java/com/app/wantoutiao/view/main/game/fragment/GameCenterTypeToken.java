@@ -6,7 +6,7 @@ import com.app.wantoutiao.bean.game.GameCenterList;
 /**
  * Its type argument must match the cast in GameCenterCallback.onSuccess.
  */
-class GameCenterTypeToken extends com.b.a.c.a_2<DataBean<GameCenterList>> {
+class GameCenterTypeToken extends com.google.gson.reflect.TypeToken<DataBean<GameCenterList>> {
     final GameCenterFragment fragment;
 
     GameCenterTypeToken(GameCenterFragment fragment){

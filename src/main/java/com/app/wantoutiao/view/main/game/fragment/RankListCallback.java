@@ -1,6 +1,6 @@
 package com.app.wantoutiao.view.main.game.fragment;
 
-import com.a.a.y;
+import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.base.bean.DataBean;
@@ -33,7 +33,7 @@ class RankListCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(y error) {
+    public void onError(VolleyError error) {
         fragment.showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 

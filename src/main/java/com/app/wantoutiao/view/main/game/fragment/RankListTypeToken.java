@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Its type argument must match the cast in RankListCallback.onSuccess.
  */
-class RankListTypeToken extends com.b.a.c.a_2<DataBean<List<GameCenterEntity>>> {
+class RankListTypeToken extends com.google.gson.reflect.TypeToken<DataBean<List<GameCenterEntity>>> {
     final RankListFragment fragment;
 
     RankListTypeToken(RankListFragment fragment){
