@@ -123,7 +123,7 @@ public class LunchActivity extends Activity {
         String adRatioStr = SettingsManager.getInstance().getString(PrefKeys.AD_RATIO, "");
         double rand = Math.random();
         if (TextUtils.isEmpty(adRatioStr) ||
-                rand > NumberUtil.parseFloat(adRatioStr, 0.0F)) {
+                rand > NumberUtil.toFloat(adRatioStr, 0.0F)) {
             return;
         }
 

@@ -166,7 +166,7 @@ public class WelcomeActivity extends BaseActivity implements
 
         WelcomeAppStartCallback callback = new WelcomeAppStartCallback(this);
         ApiClient.request("http://api.newsapp.example/sys/appStartUp", new WelcomeAppStartType(this).getType(),
-                tag, params, callback);
+                pageTag, params, callback);
     }
 
     void loadChannels(String remoteChannelVersion) {
@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseActivity implements
                     remoteChannelVersion);
             ApiClient.request("http://api.newsapp.example/news/navList",
                     new WelcomeChannelListType(this).getType(),
-                    tag, null, channelCallback);
+                    pageTag, null, channelCallback);
         }
     }
 

@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity2 {
         // Logged-out users wait 500 ms before the start-up runnable; logged-in users run it on the
         // next loop pass.
         long delayMillions;
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             delayMillions = 500;
         } else {
             delayMillions = 0;
@@ -183,7 +183,7 @@ public class MainActivity extends BaseActivity2 {
      * register or cancel buttons, because touchOutside is false.
      */
     public void showHongbaoDialog() {
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isLogin()) {
             final View view = LayoutInflater.from(this).inflate(R.layout.dialog_newhongbao, null);
 
             View cancelImg = view.findViewById(R.id.iv_cancel);
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity2 {
             // The bonus defaults to "1.0". A value that is not a number falls back to 1.0, so
             // "abc" shows "¥1.0" and "2.5" shows "¥2.5". An empty stored value hides the amount
             // instead.
-            String bounds = SettingsManager.getInstance().getString(PrefKeys.NEW_USER_BONUS, "1.0");
+            String bounds = SettingsManager.getInstance().getString(PrefKeys.REG_REWARD, "1.0");
             if (!TextUtils.isEmpty(bounds)) {
                 tvBounds.setText("¥" + NumberUtil.toFloat(bounds, 1.0F));
             } else {
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity2 {
     private void startBackgroundInit() {
         // Data is loaded in the background when nothing is cached yet, and always for logged-out
         // users.
-        if (AppDataManager.getInstance().getData() == null || !UserManager.getInstance().isLoggedIn()) {
+        if (AppDataManager.getInstance().getData() == null || !UserManager.getInstance().isLogin()) {
             new BackgroundInitThread(this).start();
         }
     }
@@ -225,7 +225,7 @@ public class MainActivity extends BaseActivity2 {
         newsButton.setSelected(true); // 默认选择第1个按钮
         videoButton = findViewById(R.id.main_video_btn);
         videoButton.setOnClickListener(tabClickListener);
-        if (SettingsManager.getInstance().getBoolean(PrefKeys.SHOW_VIDEO_TAB, false)) {
+        if (SettingsManager.getInstance().getBoolean(PrefKeys.SHOW_VIDEO, false)) {
             videoButton.setVisibility(View.VISIBLE);
         } else {
             videoButton.setVisibility(View.GONE);
@@ -233,15 +233,17 @@ public class MainActivity extends BaseActivity2 {
 
         shoutuButton = findViewById(R.id.main_shoutu);
         shoutuButton.setOnClickListener(tabClickListener);
-        if (SettingsManager.getInstance().getBoolean(PrefKeys.SHOW_SHOUTU_TAB, false)) {
+        if (SettingsManager.getInstance().getBoolean(PrefKeys.SHOW_PRENTICE, false)) {
             shoutuButton.setVisibility(View.VISIBLE);
         } else {
             shoutuButton.setVisibility(View.GONE);
         }
         newsImage = (ImageView) findViewById(R.id.main_news_img);
+        findViewById(R.id.iv_main_logo).setOnClickListener(tabClickListener);
+        findViewById(R.id.iv_main_action).setOnClickListener(tabClickListener);
         myButton = findViewById(R.id.main_my_btn);
         myButton.setOnClickListener(tabClickListener);
-        if (SettingsManager.getInstance().getBoolean(PrefKeys.SHOW_MINE_TAB, false)) {
+        if (SettingsManager.getInstance().getBoolean(PrefKeys.SHOW_PERSONAL, false)) {
             myButton.setVisibility(View.VISIBLE);
         } else {
             myButton.setVisibility(View.GONE);
@@ -310,7 +312,7 @@ public class MainActivity extends BaseActivity2 {
      * The action depends on the current tab. Tab 0 does nothing, tab 1 opens the post composer and
      * tab 2 opens game downloads. Without an adapter it behaves like tab 0.
      */
-    private void handleTabAction() {
+    void handleTabAction() {
         if (pagerAdapter == null || pagerAdapter.getCurrentIndex() == 0) { // 0第1个Tab
             ; // 新闻首页  不处理事件
 
@@ -352,7 +354,7 @@ public class MainActivity extends BaseActivity2 {
 
 
     private void openPostSend() {
-        if (UserManager.getInstance().isLoggedIn()) {
+        if (UserManager.getInstance().isLogin()) {
             Intent memberIntent = new Intent(this, PostSendActivity.class);
             memberIntent.putExtra("tansImg", UserManager.getInstance().getUser().getTansImg());
             startActivity(memberIntent);
@@ -429,7 +431,7 @@ public class MainActivity extends BaseActivity2 {
         // Back is offered first to the player and then to the web tab's page history. Only then
         // does the exit check run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (PlayerController.onBackPressed()) {
+            if (PlayerController.handleBackPressed()) {
                 return true;
             }
             if (pagerAdapter != null && pagerAdapter.getCurrentIndex() == 2 && webFragment != null && webFragment.handleBack()) {
@@ -519,7 +521,7 @@ public class MainActivity extends BaseActivity2 {
         switch (requestCode) {
             case REQUEST_LOGIN: // 1
                 // A login screen closed while still logged out returns the user to the news tab.
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     newsButton.performClick();//未登录时回到首页
                 }
                 if (resultCode == Activity.RESULT_OK) {
@@ -613,7 +615,7 @@ public class MainActivity extends BaseActivity2 {
                 int bageCoont = 0;
                 try {
                     // A missing or non-numeric element 1 leaves the count at 0.
-                    bageCoont = NumberUtil.toInt(arrayList.get(1).toString(), 0);
+                    bageCoont = NumberUtil.parseInt(arrayList.get(1).toString(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -57,7 +57,7 @@ class TabClickListener extends ViewClickListener {
                 break;
 
             case R.id.main_shoutu:
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     UserManager.getInstance().login(activity);
                 } else {
                     StatService.onEvent(activity, "001", "收徒", 1);
@@ -76,7 +76,7 @@ class TabClickListener extends ViewClickListener {
                 break;
 
             case R.id.main_my_btn: // 3第4个tab
-                if (!UserManager.getInstance().isLoggedIn()) {
+                if (!UserManager.getInstance().isLogin()) {
                     UserManager.getInstance().login(activity);
 
                 } else {
@@ -94,6 +94,10 @@ class TabClickListener extends ViewClickListener {
             // listener on it.
             case R.id.fl_guide_bg:
                 activity.hideGuideView(v);//隐藏引导图
+                break;
+
+            case R.id.iv_main_action: // 右上角
+                activity.handleTabAction();
                 break;
 
             case R.id.iv_main_logo:

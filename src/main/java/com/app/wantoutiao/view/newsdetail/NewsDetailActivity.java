@@ -29,7 +29,7 @@ import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.comment.NewsComment;
 import com.app.wantoutiao.bean.infor.GetTaskBean;
 import com.app.wantoutiao.bean.news.NewsContent;
-import com.app.wantoutiao.callback.ApiCallback;
+import com.app.wantoutiao.net.ApiCallback;
 import com.app.wantoutiao.callback.CommentCallback;
 import com.app.wantoutiao.callback.TaskCallback;
 import com.app.wantoutiao.api.PrefKeys;
@@ -42,7 +42,7 @@ import com.app.wantoutiao.custom.view.dataview.DetailNewsView;
 import com.app.wantoutiao.custom.view.dialog.ReportDialog;
 import com.app.wantoutiao.custom.view.listivew.CommentListView;
 import com.app.wantoutiao.helper.ApiClient;
-import com.app.wantoutiao.helper.AppConfig;
+import com.app.wantoutiao.utils.AppConfig;
 import com.app.wantoutiao.helper.CommentInputManager;
 import com.app.wantoutiao.helper.LoadingDialog;
 import com.app.wantoutiao.helper.ShareHelper2;
@@ -79,6 +79,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	String articleId;
 	private String sourceType;
 	ShareHelper2 moreMenuHelper;
+	LoadingDialog reloadDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +99,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		newsView.pageTag = pageTag;
 		commentList = (CommentListView) findViewById(R.id.prlv_listview);
 		loadView = (LoadView2) findViewById(R.id.lv_loadview);
-		loadView.setOnPageClickListener(this);
+		loadView.setOnErrorClickListener(this);
 		View commentTv = findViewById(R.id.tv_comment);
 		commentCountView = (TextView) findViewById(R.id.tv_commentSum);
 		shareCountView = (TextView) findViewById(R.id.tv_shareSum);
@@ -138,10 +139,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		HashMap<String, String> parames = new HashMap<String, String>();
 		parames.put("articleId", "" + articleId);
 		parames.put("sourceType", "" + sourceType);
-		if (UserManager.getInstance().isLoggedIn()) {
+		if (UserManager.getInstance().isLogin()) {
 			parames.put("uid", UserManager.getInstance().getUser().getUid());
 		}
-		sendRequest("http://api.newsreader.example/news/newArcDetail", 
+		requestData("http://api.newsreader.example/news/newArcDetail", 
 				new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {
 		}
 		.getType(),
@@ -155,6 +156,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onError(VolleyError e) {
+						dismissReloadDialog();
 						if (loadView != null) {
 							loadView.showError(AppApplication.getInstance().getString(R.string.neterror_click));
 						}
@@ -162,6 +164,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 					@Override
 					public void onSuccess(DataBean<NewsContent> data) {
+						dismissReloadDialog();
 						if (data.noError() && !isFinishing()) {
 							newsContent = data.getData();
 							showNewsContent();
@@ -174,9 +177,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 	final void showNewsContent() {
 		if (newsContent != null && newsView != null && newsView.webView != null) {
-			newsView.webView.addJavascriptInterface(new JavascriptInterface(context), "imagelistner");
+			newsView.webView.addJavascriptInterface(new JavascriptInterface(activity), "imagelistner");
 			newsView.setNewsContent(newsContent);
-			if (newsContent.getIsReward() && UserManager.getInstance().isLoggedIn()
+			if (newsContent.getIsReward() && UserManager.getInstance().isLogin()
 					&& rewardedArticleIds.get(articleId) == null) {
 				newsView.setOnScrollListener(new DetailNewsView.OnScrollListener() {
 					@Override
@@ -230,14 +233,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 							commentList.init(NewsDetailActivity.this);
 							commentList.loadComments(NewsDetailActivity.this, newsContent.getArticleId(), NewsDetailActivity.this.pageTag);
 						} else {
-							scrollView.setContentOnly(true);
+							scrollView.setLoadComplete(true);
 						}
 					}
 				}
 			}, 1200);
 			// the read reward is requested once the read time has passed and the page was scrolled far enough
 			if (newsContent.getIsReward() && rewardedArticleIds.get(articleId) == null
-					&& UserManager.getInstance().isLoggedIn()) {
+					&& UserManager.getInstance().isLogin()) {
 				readSeconds = NumberUtil.parseInt(newsContent.getReadRewardTime(), 30);
 				readTimer = new Timer();
 				readTimer.schedule(new TimerTask() {
@@ -245,7 +248,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					public void run() {
 						elapsedSeconds++;
 						if (elapsedSeconds >= readSeconds) {
-							if (UserManager.getInstance().isLoggedIn() && timerHandler != null) {
+							if (UserManager.getInstance().isLogin() && timerHandler != null) {
 								timerElapsed = true;
 								timerHandler.sendEmptyMessage(0);
 							}
@@ -287,7 +290,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	final void requestReadReward() {
 		rewardRequested = true;
 		RequestParams params = new RequestParams();
-		if (UserManager.getInstance().isLoggedIn()) {
+		if (UserManager.getInstance().isLogin()) {
 			params.put("uid", UserManager.getInstance().getUser().getUid());
 		}
 		params.put("type", "0");
@@ -302,12 +305,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					@Override
 					public void onSuccess(DataBean<GetTaskBean> data) {
 						if (data.noErrorData()) {
-							if (UserManager.getInstance().isLoggedIn()
+							if (UserManager.getInstance().isLogin()
 									&& data.getData().getIsGetTask("阅读文章")) {
 								UserManager.getInstance().getUser().getTask().setCash(data.getData().getCash());
 								UserManager.getInstance().getUser().getTask().setGold(data.getData().getGold());
-							} else if (!UserManager.getInstance().isLoggedIn()) {
-								ToastUtil.show("账户异常已退出,请重新登录");
+							} else if (!UserManager.getInstance().isLogin()) {
+								ToastUtil.showShort("账户异常已退出,请重新登录");
 							}
 							if (rewardedArticleIds != null) {
 								rewardedArticleIds.put(articleId, articleId);
@@ -349,7 +352,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	};
 
 	private void reportPageHeight() {
-		if (UserManager.getInstance().isLoggedIn() && !newsView.webView.isDestroyed()) {
+		if (UserManager.getInstance().isLogin() && !newsView.webView.isDestroyed()) {
 			try {
 				newsView.webView.loadUrl("javascript:window.imagelistner.run(document.documentElement.scrollHeight);");
 			} catch (Exception e) {
@@ -416,7 +419,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 	private void showReportDialog() {
 		if (reportDialog == null) {
-			reportDialog = new ReportDialog(context);
+			reportDialog = new ReportDialog(activity);
 		}
 		if (newsContent != null) {
 			reportDialog.show(newsContent.getArticleId(), "1", "1");
@@ -508,7 +511,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	public void reloadPage() {
-		new LoadingDialog(this, false).show();
+		reloadDialog = new LoadingDialog(this, false);
+		reloadDialog.show();
 		moreMenuHelper = null;
 		shareHelper = null;
 		reportDialog = null;
@@ -518,6 +522,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		setStatusBarColor(R.color.app_theme);
 		initViews();
 		loadNewsDetail();
+	}
+
+	final void dismissReloadDialog() {
+		if (reloadDialog != null && reloadDialog.isShowing()) {
+			reloadDialog.dismiss();
+		}
 	}
 
 	private void toggleScrollView() {

@@ -51,8 +51,8 @@ import com.app.wantoutiao.helper.CollectManager;
 import com.app.wantoutiao.helper.CommentInputManager;
 import com.app.wantoutiao.helper.DialogManager;
 import com.app.wantoutiao.helper.ShareHelper2;
-import com.app.wantoutiao.listener.ApiCallback;
-import com.app.wantoutiao.listener.CommentCallback;
+import com.app.wantoutiao.net.ApiCallback;
+import com.app.wantoutiao.callback.CommentCallback;
 import com.app.wantoutiao.listener.PraiseListener;
 import com.app.wantoutiao.manager.AppManager;
 import com.app.wantoutiao.manager.UserManager;
@@ -172,7 +172,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         parseIntent();
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_video);
-        statusBarTinted = true;
+        tintStatusBar = true;
         setStatusBarColor(R.color.common_black_color);
         initViews();
         // true routes progress and errors to the full-page loader. For a logged-out user, the
@@ -207,7 +207,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         commentOpenLayout.setOnClickListener(this);
         collectIcon.setOnClickListener(this);
         commentSumView.setOnClickListener(this);
-        loadView.setRetryListener(this);
+        loadView.setOnErrorClickListener(this);
         // The header holds the title, counters and both video lists. It scrolls with the comments
         // as list position 0.
         View headView = getLayoutInflater().inflate(R.layout.layout_comment_video_head, null);
@@ -224,6 +224,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         laudContainer = (FrameLayout) headView.findViewById(R.id.fl_laud_container);
         laudContainer.setOnClickListener(this);
         readAllView.setOnClickListener(this);
+        findViewById(R.id.page_head_back_video).setOnClickListener(this);
         commentList.addHeaderView(headView);
         commentList.setBgColorRes(R.color.news_detail_page_bg);
     }
@@ -354,7 +355,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
         };
 
-        sendRequest("http://api.newsapp.example/news/videoDetail", new com.google.gson.reflect.TypeToken<DataBean<VideoContent>>() {
+        requestData("http://api.newsapp.example/news/videoDetail", new com.google.gson.reflect.TypeToken<DataBean<VideoContent>>() {
         }.getType(), params, callback);
 
     }
@@ -371,12 +372,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (videoContent == null) {
             if (!isFirst) {
-                ToastUtil.show(DataBean.getErrorMsg());
+                ToastUtil.showShort(DataBean.getErrorMsg());
             } else loadView.showError(DataBean.getErrorMsg());
         } else {
 
             if (TextUtils.isEmpty(videoContent.getVideoUrl()) && TextUtils.isEmpty(videoContent.getVideoCurl())) {
-                ToastUtil.show("没有获取到视频链接,无法播放");
+                ToastUtil.showShort("没有获取到视频链接,无法播放");
             } else {
                 if (TextUtils.equals(videoContent.getUrlStatus(), "1")) {
 
@@ -393,7 +394,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                             videoPlayer.setVisibility(View.GONE);
                             // Native playback is stopped before the web player is shown.
-                            JCVideoPlayerStandard.releaseAllVideos();
+                            PlayerController.stopPlayback();
                         }
                         // Inflates the web player on first use only.
                         ensureWebView();
@@ -411,7 +412,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     if (TextUtils.isEmpty(videoContent.getVideoCurl())) {
                         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                             videoPlayer.setVisibility(View.GONE);
-                            JCVideoPlayerStandard.releaseAllVideos();
+                            PlayerController.stopPlayback();
                         }
 
                         ensureWebView();
@@ -447,7 +448,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         if (videoPlayer != null && videoPlayer.getVisibility() == View.VISIBLE) {
                             videoPlayer.setVisibility(View.GONE);
-                            JCVideoPlayerStandard.releaseAllVideos();
+                            PlayerController.stopPlayback();
                         }
 
                         ensureWebView();
@@ -462,7 +463,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     }
                 } else {
-                    ToastUtil.show("视频类型无法播放,请升级版本");
+                    ToastUtil.showShort("视频类型无法播放,请升级版本");
 
                     if (isFirst) {
                         // Only on the first load does the page close. A later switch only shows
@@ -537,7 +538,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                 NewsEntity newsEntity = (NewsEntity) parent.getItemAtPosition(position);
 
                                 if (newsEntity == null) {
-                                    ToastUtil.show("视频已被删除");
+                                    ToastUtil.showShort("视频已被删除");
                                 } else {
                                     // Picking an item reloads the page for that article with
                                     // sourceType "2", without the full-page loader.
@@ -566,7 +567,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                             if (videoContent.getRelatedVideo() != null) {
                                 NewsEntity newsEntity = (NewsEntity) parent.getItemAtPosition(position);
                                 if (newsEntity == null) {
-                                    ToastUtil.show("视频已被删除");
+                                    ToastUtil.showShort("视频已被删除");
                                 } else {
                                     articleId = newsEntity.getArticleId();
                                     sourceType = "2";
@@ -700,7 +701,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         UserManager.getInstance().getUser().getTask().setCash(response.getData().getCash());
                         UserManager.getInstance().getUser().getTask().setGold(response.getData().getGold());
                     } else if (!UserManager.getInstance().isLogin()) {
-                        ToastUtil.show("账户异常已退出,请重新登录");
+                        ToastUtil.showShort("账户异常已退出,请重新登录");
                     }
 
                     // The article is recorded on any error-free response with data, even when the
@@ -840,6 +841,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 case R.id.view_fullscreen:
                     toggleFullscreen();
                     break;
+                case R.id.page_head_back_video:
+                    onBackPressed();
+                    break;
                 default:
                     break;
             }
@@ -861,14 +865,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (videoContent != null && laudContainer != null && laudContainer.getTag() != null) {
             // The clicked view is always laudContainer, the only view wired to this id.
-            AppDataManager.getInstance().praise((ViewGroup) (FrameLayout) s, (PraiseListener) null);
+            AppDataManager.getInstance().praise((ViewGroup) (FrameLayout) s, (PraiseListener) () -> praise());
         }
 
     }
 
     private void toggleMoreVideo() {
         if (videoContent == null) {
-            ToastUtil.show("暂无更多视频");
+            ToastUtil.showShort("暂无更多视频");
         } else {
             if (moreVideoLayout == null) {
                 moreVideoLayout = findViewById(R.id.fl_more_video);
@@ -1021,7 +1025,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 public void onSuccess(DataBean response) {}
             };
 
-            sendRequest("http://api.newsapp.example/comment/praise", new com.google.gson.reflect.TypeToken<DataBean>() {
+            requestData("http://api.newsapp.example/comment/praise", new com.google.gson.reflect.TypeToken<DataBean>() {
             }.getType(), params, callback);
 
         } else {
@@ -1065,7 +1069,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             };
         }
 
-        CommentInputManager.getInstance().showCommentInput(this, pageTag, articleId, null, commentCallback);
+        CommentInputManager.getInstance().show(this, pageTag, articleId, null, commentCallback);
     }
 
     private void scrollComments() {
@@ -1086,13 +1090,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         // The player gets the back press first. Then landscape returns to portrait and an open
         // more-video panel is closed. Otherwise the page closes, and MainActivity is reopened on a
         // cleared stack when AppManager holds none.
-        if (!PlayerController.backPress()) {
+        if (!PlayerController.handleBackPressed()) {
 
             if (!portrait) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             } else if (moreVideoLayout != null && moreVideoLayout.getVisibility() == View.VISIBLE) {
                toggleMoreVideo();
-            } else if (AppManager.getInstance().hasActivity(MainActivity.class)) {
+            } else if (AppManager.getInstance().containsActivity(MainActivity.class)) {
                 super.onBackPressed();
             } else {
                 Intent intent = new Intent(this, MainActivity.class);
@@ -1145,7 +1149,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         if (webView != null && webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE) {
             webView.pauseWeb();
         } else {
-            PlayerController.releaseAllVideos();
+            PlayerController.stopPlayback();
         }
 
         // The countdown stops with the page while elapsedSeconds keeps its count. A new timer
@@ -1230,12 +1234,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onDialogShown() {
+    public void onDialogShow() {
 
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onDialogDismiss() {
 
     }
 
@@ -1246,6 +1250,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", sourceType);
+        savedPosition = disSourceType;
+        playUrl = popId;
+        playArgs = objects;
         context.startActivity(intent);
     }
 

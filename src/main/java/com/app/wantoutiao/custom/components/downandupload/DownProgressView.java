@@ -23,7 +23,7 @@ import com.app.wantoutiao.api.FeatureFlags;
 import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.bean.InstallBean;
 import com.app.wantoutiao.bean.game.IDownload;
-import com.app.wantoutiao.prefs.SettingsManager;
+import com.app.wantoutiao.manager.SettingsManager;
 import com.app.wantoutiao.view.main.game.GameDownloadActivity;
 
 import java.io.File;
@@ -271,7 +271,7 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 					if (fileReminSize >= 0L && Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageState().equals("mounted")) {
 						long sdcardNum = Environment.getExternalStorageDirectory().getFreeSpace();
 						if (sdcardNum <= fileReminSize) {
-							ToastUtil.show("磁盘空间已满");
+							ToastUtil.showShort("磁盘空间已满");
 						}
 					}
 				}
@@ -290,7 +290,7 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 		if (1 == info.getStatus()) {
 			SettingsManager.getInstance().remove(downloadItem.getITag());
 			ApkInstaller.install(new File(info.getFilePath()), AppApplication.getInstance());
-			promptView.setText(AppApplication.getInstance().getString(R.string.game_down));
+			promptView.setText(AppApplication.getInstance().getString(R.string.game_go_install));
 			if (progressBar.getVisibility() == View.INVISIBLE) {
 				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setProgress(0);
@@ -360,7 +360,7 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 
 	private void showWaiting() {
 		if (state == STATE_PAUSED || state == STATE_INIT) {
-			ToastUtil.show("开始下载");
+			ToastUtil.showShort("开始下载");
 		}
 
 		if (promptView != null) {

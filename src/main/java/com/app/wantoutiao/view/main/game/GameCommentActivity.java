@@ -110,7 +110,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        pageName = "GameCommentActivity";
+        pageTag = "GameCommentActivity";
         swipeBackEnabled = false;
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_game_comment);
@@ -145,6 +145,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
         contentEdit.setMaxByteLength(MAX_CONTENT_BYTES);
         contentEdit.addTextChangedListener(this);
         contentEdit.setOnClickListener(this);
+        contentEdit.setOnFocusChangeListener(this);
 
         bottomLayout = (View) findViewById(R.id.includeBottom);
         menuLayout = findViewById(R.id.menushowLayout);
@@ -302,7 +303,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
         // other check. After that, empty content, a missing article id and a zero rating each stop
         // with a toast.
         if (!UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().toLogin(activity);
+            UserManager.getInstance().login(activity);
             return;
         } else if (TextUtils.isEmpty(content)) {
             ToastUtil.showShort("评论内容不能为空");
@@ -314,7 +315,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
             ToastUtil.showShort("请打分");
             return;
         }
-        UserInfor userInfor = UserManager.getInstance().getUserInfor();
+        UserInfor userInfor = UserManager.getInstance().getUser();
         RequestParams p = new RequestParams();
         p.put("uid", userInfor.getUid());
         p.put("articleId", articleId);

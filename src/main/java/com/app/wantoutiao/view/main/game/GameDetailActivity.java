@@ -96,13 +96,13 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        pageName = "GameDetailActivity";
+        pageTag = "GameDetailActivity";
         swipeBackEnabled = false;
         readIntent();
         super.onCreate(savedInstanceState);
         setContentLayout(R.layout.activity_game_detail);
-        statusBarTinted = true;
-        setStatusBarColorRes(R.color.common_black_color);
+        tintStatusBar = true;
+        setStatusBarColor(R.color.common_black_color);
         // This is paired with unregister in onDestroy. It delivers new comments to
         // onEventMainThread.
         EventBus.getDefault().register(this);
@@ -180,7 +180,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         params.put("articleId", "" + articleId);
         params.put("sourceType", "" + sourceType);
         if (UserManager.getInstance().isLogin()) {
-            params.put("uid", UserManager.getInstance().getUserInfor().getUid());
+            params.put("uid", UserManager.getInstance().getUser().getUid());
         }
         GameDetailCallback callback = new GameDetailCallback(this);
         requestData("http://api.newsapp.example/news/gameDetail", new GameDetailResultType(this).getType(), params, callback);
@@ -191,7 +191,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private void showComments(GameContent content) {
         if (content != null) {
             commentList.attachActivity(this);
-            commentList.loadComments(this, content.getArticleId(), pageName);
+            commentList.loadComments(this, content.getArticleId(), pageTag);
         } else {
             // With no content, comment loading is skipped and the scroll view is marked complete.
             scrollView.setLoadComplete(true);
@@ -221,6 +221,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             loadView.showContent();
             bindWebContent();
         }
+        showComments(gameContent);
     }
 
     /**
@@ -300,7 +301,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             // The bottom bar takes over once scrollY passes the inline download button's top less
             // 44 dp. With a button top of 900 px and a density of 3, 44 dp is 132 px, so the
             // switch happens past 768 px.
-            if (scrollY > (gameDesc.getDownButtonTop()- DisplayUtil.dip2px(this,44))){
+            if (scrollY > (gameDesc.getDownButtonTop()- DisplayUtil.dp2px(this,44))){
                 //开始展示底部按钮
                 if(bottomBar.getVisibility() == View.GONE){
                     bottomBar.setVisibility(View.VISIBLE);
@@ -392,9 +393,10 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 gameDesc.getVideoPlayer().showCover();
             } else {
                 gameDesc.getVideoPlayer().setVisibility(View.VISIBLE);
-                gameDesc.getVideoPlayer().setUpWithArgs(videoTitle, 0, videoExtras);
-                gameDesc.getVideoPlayer().setPlayMode(playMode);
-                gameDesc.getVideoPlayer().startPlay();
+                gameDesc.getVideoPlayer().setUp(videoTitle, 0, videoExtras);
+                gameDesc.getVideoPlayer().setSeekPosition(playMode);
+                gameDesc.getVideoPlayer().addTextureView();
+                gameDesc.getVideoPlayer().showPlayingState();
                 PlayerBinder.bind(gameDesc.getVideoPlayer());
                 try {
                     // start() can throw IllegalStateException when the shared player is not ready.

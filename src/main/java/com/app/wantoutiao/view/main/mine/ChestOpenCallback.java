@@ -59,10 +59,10 @@ class ChestOpenCallback extends ApiCallback {
             if (UserManager.getInstance().isLogin()) {
                 // An empty cash or gold string keeps the stored value instead of blanking it.
                 if (!TextUtils.isEmpty(bean.getData().getCash())) {
-                    UserManager.getInstance().getUserInfor().getTask().setCash(chestInfor.getCash());
+                    UserManager.getInstance().getUser().getTask().setCash(chestInfor.getCash());
                 }
                 if (!TextUtils.isEmpty(bean.getData().getGold())) {
-                    UserManager.getInstance().getUserInfor().getTask().setGold(chestInfor.getGold());
+                    UserManager.getInstance().getUser().getTask().setGold(chestInfor.getGold());
                 }
             }
 
@@ -80,7 +80,7 @@ class ChestOpenCallback extends ApiCallback {
             mineFragment.updateCountdown();
 
             // 显示宝箱领取成功弹窗
-            if (mineFragment.bindDialog != null) {
+            if (mineFragment.dialog == null) {
                 View chestView = LayoutInflater.from(AppApplication.getInstance()).inflate(R.layout.layout_chest, null);
                 TextView chestWord = (TextView) chestView.findViewById(R.id.chest_word);
 

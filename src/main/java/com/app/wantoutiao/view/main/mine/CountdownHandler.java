@@ -34,11 +34,11 @@ class CountdownHandler extends Handler {
             }
 
             // 取消定时器
-            if (mineFragment.countdownTimer != null) {
+            if (mineFragment.csTimer != null) {
                 // Once the chest is ready the timer is cancelled and dropped, so ticks stop until
                 // a new timer is set.
-                mineFragment.countdownTimer.cancel();
-                mineFragment.countdownTimer = null;
+                mineFragment.csTimer.cancel();
+                mineFragment.csTimer = null;
             }
         } else {
             // 减少倒计时

@@ -123,7 +123,7 @@ class MineClickListener extends ViewClickListener {
             case R.id.option_qiandao:
                 // 签到
                 if (!UserManager.getInstance().isLogin()) {
-                    ToastUtil.showToast(mineFragment.getString(R.string.user_expired));
+                    ToastUtil.showShort(mineFragment.getString(R.string.user_expired));
                 } else {
                     // Logged-in users are sent to the task page instead of signing in here.
                     mineFragment.getActivity().startActivity(new Intent(mineFragment.getActivity(), TaskActivity.class));
@@ -136,7 +136,7 @@ class MineClickListener extends ViewClickListener {
                 } else {
                     Intent sunIncomeIntent = new Intent(mineFragment.getActivity(), SunIncomeActivity.class);
                     // The address embeds the uid, so it is only built after the isLogin check.
-                    sunIncomeIntent.putExtra("url", "http://wapp.newsapp.example/app/task/bask?uid=" + UserManager.getInstance().getUserInfor().getUid() + "&version=2");
+                    sunIncomeIntent.putExtra("url", "http://wapp.newsapp.example/app/task/bask?uid=" + UserManager.getInstance().getUser().getUid() + "&version=2");
                     sunIncomeIntent.putExtra("title", "晒收入");
                     sunIncomeIntent.putExtra("encryption", false);
                     mineFragment.getActivity().startActivity(sunIncomeIntent);

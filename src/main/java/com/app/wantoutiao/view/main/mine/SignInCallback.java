@@ -55,7 +55,7 @@ class SignInCallback extends ApiCallback {
             if (mineFragment.cashText != null) {
                 mineFragment.cashText.setText("零钱：" + bean.getData().getCash());
             }
-            ToastUtil.showToast("签到成功");
+            ToastUtil.showShort("签到成功");
         } else {
             // 签到失败 - 恢复签到按钮状态
             if (mineFragment.signInText != null) {

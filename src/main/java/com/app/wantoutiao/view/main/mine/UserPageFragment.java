@@ -81,7 +81,7 @@ public class UserPageFragment extends Fragment {
 
 	ProgressDialog mProgressDialog;
 
-	Handler mTimerHandler = new CountdownHandler(this);
+	Handler handler = new CountdownHandler(this);
 
 	Timer csTimer;
 
@@ -192,7 +192,8 @@ public class UserPageFragment extends Fragment {
 
       /* 加载开启的宝箱的计时请求 */
 		requestTreasureBox();
-		ActionReporter.getInstance().report(hostActivity, "1");
+		ServiceDeliveryData activityData = ActionReporter.getInstance().report(hostActivity, "1");
+		if (activityData != null) showActivityDialog(activityData);
 
 		loadBanner();
 	}
@@ -210,8 +211,8 @@ public class UserPageFragment extends Fragment {
 		entity.setArticleId(data.getArticleId());
 		entity.setArticleType(data.getArticleType());
 		entity.setJumpUrl(data.getJumpUrl());
-		thumbView.setOnClickListener(new ActivityThumbClickListener(this, entity));
-		cancelView.setOnClickListener(new ActivityDialogCancelListener(this));
+		thumbView.setOnClickListener(new NewsShareClickListener(this, entity));
+		cancelView.setOnClickListener(new DialogCloseClickListener(this));
 		HashMap<String, Object> options = new HashMap<>();
 		// touchOutside is passed as false, so the cancel view is the wired way to close the
 		// dialog.
@@ -233,8 +234,8 @@ public class UserPageFragment extends Fragment {
 		// Signing runs after every parameter has been put, and the same order is kept in every
 		// request below.
 		ApiClient.sign(requestParams);
-		TreasureBoxCallback callback = new TreasureBoxCallback(this);
-		ApiClient.get("http://api.portal.example/taskcenter/treasureBox", new TreasureBoxResultType(this).getType(), "",
+		ChestStatusCallback callback = new ChestStatusCallback(this);
+		ApiClient.get("http://api.portal.example/taskcenter/treasureBox", new ChestRequestType(this).getType(), "",
 			requestParams, callback);
 		// Every countdown request is followed by a message count request, so callers need not
 		// request both.
@@ -253,8 +254,8 @@ public class UserPageFragment extends Fragment {
 			requestParams.put("uid", "0");
 		}
 		ApiClient.sign(requestParams);
-		MessageCountCallback callback = new MessageCountCallback(this);
-		ApiClient.get("http://api.portal.example/my/myMsgNum", new MessageCountResultType(this).getType(), "",
+		MsgNumCallback callback = new MsgNumCallback(this);
+		ApiClient.get("http://api.portal.example/my/myMsgNum", new MsgNumResultType(this).getType(), "",
 			requestParams, callback);
 	}
 
@@ -292,7 +293,7 @@ public class UserPageFragment extends Fragment {
 			// calls while counting leave it untouched.
 			if (csTimer == null) {
 				csTimer = new Timer();
-				csTimer.schedule(new CountdownTask(this), 1000L, 1000L);
+				csTimer.schedule(new CountdownTimerTask(this), 1000L, 1000L);
 			}
 		}
 	}
@@ -300,10 +301,10 @@ public class UserPageFragment extends Fragment {
 	/**
 	 * 开启宝箱
 	 */
-	final void openTreasureBox() {
+	final void claimTreasureBox() {
 		// A logged-out tap goes to login rather than sending a request without uid.
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().toLogin(getActivity());
+			UserManager.getInstance().login(getActivity());
 		} else {
 			RequestParams requestParams = new RequestParams();
 			if (UserManager.getInstance().isLogin()) {
@@ -314,8 +315,8 @@ public class UserPageFragment extends Fragment {
 			// there fetches its countdown.
 			requestParams.put("type", "2");
 			ApiClient.sign(requestParams);
-			OpenTreasureBoxCallback callback = new OpenTreasureBoxCallback(this);
-			ApiClient.get("http://api.portal.example/taskcenter/treasureBox", new OpenTreasureBoxResultType(this).getType(), "",
+			ChestOpenCallback callback = new ChestOpenCallback(this);
+			ApiClient.get("http://api.portal.example/taskcenter/treasureBox", new ChestResultType(this).getType(), "",
 				requestParams, callback);
 		}
 	}
@@ -332,7 +333,7 @@ public class UserPageFragment extends Fragment {
 			startActivity(intent);
 			return true;
 		} catch (Exception e) {
-			ToastUtil.show("当前QQ版本不支持直接跳转");
+			ToastUtil.showShort("当前QQ版本不支持直接跳转");
 			return false;
 		}
 	}
@@ -364,7 +365,7 @@ public class UserPageFragment extends Fragment {
 	private void requestDailySign() {
 		// Without login, only the expired toast is shown and no request is sent.
 		if (!UserManager.getInstance().isLogin()) {
-			ToastUtil.show(getString(R.string.user_expired));
+			ToastUtil.showShort(getString(R.string.user_expired));
 			return;
 		} else {
 			RequestParams requestParams = new RequestParams();
@@ -378,7 +379,7 @@ public class UserPageFragment extends Fragment {
 	}
 
 
-	private void openWebPage(String title, String url) {
+	void openWebPage(String title, String url) {
 		// A null or empty url opens nothing.
 		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(getActivity(),
@@ -403,9 +404,10 @@ public class UserPageFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (UserManager.getInstance().isLogin()) {
+			refreshSignIn();
 			refreshTaskCenter();
 			requestMessageCount();
-		}
+		} else refreshUserInfo();
 	}
 
 	@Override
@@ -471,10 +473,10 @@ public class UserPageFragment extends Fragment {
 		}
 	}
 
-	private void showLoadingState(boolean isError, String des) {
+	void showLoadingState(boolean isError, String des) {
 		if (loginLoadProgress != null && loginLoadText != null) {
 			if (isError) {
-				loginLoadProgress.setVisibility(View.GONE);
+				loginLoadProgress.setVisibility(View.VISIBLE);
 				loginLoadText.setText(des);
 			} else {
 				loginLoadProgress.setVisibility(View.GONE);
@@ -488,14 +490,14 @@ public class UserPageFragment extends Fragment {
 	 */
 	final void refreshTaskCenter() {
 		if (!UserManager.getInstance().isLogin()) {
-			ToastUtil.show(getString(R.string.user_expired));
+			ToastUtil.showShort(getString(R.string.user_expired));
 		} else {
 			RequestParams requestParams = new RequestParams();
 			requestParams.put("uid",
 				UserManager.getInstance().getUser().getUid());
 			ApiClient.sign(requestParams);
-			TaskCenterCallback callback = new TaskCenterCallback(this);
-			ApiClient.post("http://api.portal.example/taskcenter/fightCenter", new TaskCenterResultType(this).getType(), "",
+			UserTaskRefreshCallback callback = new UserTaskRefreshCallback(this);
+			ApiClient.post("http://api.portal.example/taskcenter/fightCenter", new UserTaskResultType(this).getType(), "",
 				requestParams, callback);
 			// The treasure box is requested again only when the countdown text is exactly this
 			// failure message; any other wording skips the retry.

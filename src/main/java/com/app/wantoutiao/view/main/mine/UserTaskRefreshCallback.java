@@ -54,7 +54,7 @@ class UserTaskRefreshCallback extends ApiCallback {
             // 获取用户任务信息
             UserTask task = bean.getData();
             // 更新本地用户信息
-            UserInfor userInfor = UserManager.getInstance().getUserInfor();
+            UserInfor userInfor = UserManager.getInstance().getUser();
             // The task is stored only for a user with a non-empty uid. Otherwise the reply is
             // dropped and a failure message is shown.
             if (userInfor != null && !TextUtils.isEmpty(userInfor.getUid())) {

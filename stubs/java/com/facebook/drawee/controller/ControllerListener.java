@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Fresco's image-request listener (com.facebook.drawee.controller.ControllerListener), which ships only
+ * as AARs with native code. Only the callbacks are declared; com.app.utils.util.image.ImageLoader calls them.
+ */
+package com.facebook.drawee.controller;
+
+import android.graphics.drawable.Animatable;
+
+public interface ControllerListener<INFO> {
+    void onSubmit(String id, Object callerContext);
+
+    void onFinalImageSet(String id, INFO imageInfo, Animatable animatable);
+
+    void onIntermediateImageSet(String id, INFO imageInfo);
+
+    void onIntermediateImageFailed(String id, Throwable throwable);
+
+    void onFailure(String id, Throwable throwable);
+
+    void onRelease(String id);
+}
