@@ -4,9 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.app.stub.Backend;
+import com.app.wantoutiao.helper.ApiClient;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /** Starts the stub backend once, points the JVM's proxy at it, and waits on the main looper. */
@@ -39,5 +43,14 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Idles the main looper until every request sent so far has been answered. */
+    public static void settle() throws Exception {
+        Field q = ApiClient.class.getDeclaredField("queue"), f = RequestQueue.class.getDeclaredField("mCurrentRequests");
+        q.setAccessible(true);
+        f.setAccessible(true);
+        Set<?> pending = (Set<?>) f.get(q.get(null));
+        waitFor(() -> { synchronized (pending) { return pending.isEmpty(); } });
     }
 }

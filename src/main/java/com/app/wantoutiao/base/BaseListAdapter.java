@@ -13,12 +13,10 @@ import java.util.List;
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected List<T> list;
-	protected Context context;
 	protected LayoutInflater inflater;
 
 	public BaseListAdapter(List<T> list, Context context) {
 		this.list = list;
-		this.context = context;
 		this.inflater = LayoutInflater.from(context);
 	}
 

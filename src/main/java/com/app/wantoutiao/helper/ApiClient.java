@@ -40,6 +40,8 @@ public class ApiClient {
 	private static synchronized RequestQueue getQueue() {
 		if (queue == null || queueApp != AppApplication.getInstance()) {
 			if (queue != null) {
+				//旧应用的请求一并取消, 回复不再落到新应用上
+				queue.cancelAll(r -> true);
 				queue.stop();
 			}
 			queueApp = AppApplication.getInstance();

@@ -1,6 +1,8 @@
 package com.app.wantoutiao.view.login;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -37,6 +39,22 @@ abstract class BaseLoginActivity extends BaseActivity {
             return;
         }
         requestData(url, type, params, callback);
+    }
+
+    /** 只填一个手机号的页面 (注册, 找回/修改密码, 绑定手机号): 标题, 手机号输入框, 下一步按钮 */
+    EditText showPhoneForm(String title) {
+        setContentLayout(R.layout.activity_phone_form);
+        setTitleText(title);
+        findViewById(R.id.btn_submit).setOnClickListener((View.OnClickListener) this);
+        return (EditText) findViewById(R.id.et_phone);
+    }
+
+    /** /user/checkMobile: 手机号能否进入 type 流程 */
+    void checkMobile(String phone, String type, ApiCallback callback) {
+        RequestParams params = new RequestParams();
+        params.put("phone", phone);
+        params.put("type", type);
+        post(ApiUrls.CHECK_MOBILE_URL, PLAIN, params, callback);
     }
 
     /** 请服务器给手机号发验证码, type 为当前流程 (register/change/findpwd/resetpwd/bindphone/login) */

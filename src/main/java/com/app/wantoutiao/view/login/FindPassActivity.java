@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.wantoutiao.R;
-import com.app.wantoutiao.api.ApiUrls;
-import com.app.wantoutiao.custom.components.RequestParams;
-
 /**
  * 找回密码: 已注册的手机号, 然后到 ResetPwdActivity (findpwd) 输验证码和新密码
  */
@@ -17,18 +13,12 @@ public class FindPassActivity extends BaseLoginActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_find_pass);
-        setTitleText("找回密码");
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        findViewById(R.id.btn_submit).setOnClickListener(this);
+        phoneEdit = showPhoneForm("找回密码");
     }
 
     @Override
     public void onClick(View v) {
         String phone = text(phoneEdit);
-        RequestParams params = new RequestParams();
-        params.put("phone", phone);
-        params.put("type", "findpwd");
-        post(ApiUrls.CHECK_MOBILE_URL, PLAIN, params, new FindPassCallback(this, phone));
+        checkMobile(phone, "findpwd", new FindPassCallback(this, phone));
     }
 }

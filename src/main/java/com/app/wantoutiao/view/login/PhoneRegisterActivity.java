@@ -4,10 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import com.app.wantoutiao.R;
-import com.app.wantoutiao.api.ApiUrls;
-import com.app.wantoutiao.custom.components.RequestParams;
-
 /**
  * 注册第一步: 手机号 (未注册才可继续), 然后到验证码页
  */
@@ -18,10 +14,7 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_phone_register);
-        setTitleText("注册");
-        phoneEdit = (EditText) findViewById(R.id.et_phone);
-        findViewById(R.id.btn_submit).setOnClickListener(this);
+        phoneEdit = showPhoneForm("注册");
     }
 
     @Override
@@ -30,9 +23,6 @@ public class PhoneRegisterActivity extends BaseLoginActivity implements View.OnC
             return;
         }
         phone = text(phoneEdit);
-        RequestParams params = new RequestParams();
-        params.put("phone", phone);
-        params.put("type", "register");
-        post(ApiUrls.CHECK_MOBILE_URL, PLAIN, params, new PhoneRegisterCallback(this));
+        checkMobile(phone, "register", new PhoneRegisterCallback(this));
     }
 }

@@ -6,13 +6,13 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
+import com.app.wantoutiao.base.BaseListAdapter;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.comment.NewsComment;
 import com.app.wantoutiao.custom.view.CustomImageView;
@@ -156,26 +156,15 @@ public class CommentListView extends ListView {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
-	private class CommentAdapter extends BaseAdapter {
-		@Override
-		public int getCount() {
-			return comments.size();
+	private class CommentAdapter extends BaseListAdapter<NewsComment> {
+		CommentAdapter() {
+			super(comments, CommentListView.this.getContext());
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return comments.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View getItemView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_news_comment, parent, false);
+				convertView = inflater.inflate(R.layout.item_news_comment, parent, false);
 			}
 			NewsComment comment = comments.get(position);
 			ImageLoader.getInstance().displayAvatar((CustomImageView) convertView.findViewById(R.id.iv_comment_avatar), comment.getHeadPic());

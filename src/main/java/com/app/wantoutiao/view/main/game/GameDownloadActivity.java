@@ -2,16 +2,15 @@ package com.app.wantoutiao.view.main.game;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.utils.util.image.ImageLoader;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.base.BaseActivity;
+import com.app.wantoutiao.base.BaseListAdapter;
 import com.app.wantoutiao.bean.game.IDownload;
 import com.app.wantoutiao.custom.components.downandupload.DownProgressView;
 import com.app.wantoutiao.custom.view.CustomImageView;
@@ -86,26 +85,15 @@ public class GameDownloadActivity extends BaseActivity {
         adapter.notifyDataSetChanged();
     }
 
-    private class RecordAdapter extends BaseAdapter {
-        @Override
-        public int getCount() {
-            return records.size();
+    private class RecordAdapter extends BaseListAdapter<DownloadRecord> {
+        RecordAdapter() {
+            super(records, GameDownloadActivity.this);
         }
 
         @Override
-        public Object getItem(int position) {
-            return records.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
-        public View getView(int position, View convertView, ViewGroup parent) {
+        public View getItemView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
-                convertView = LayoutInflater.from(GameDownloadActivity.this).inflate(R.layout.item_game_download, parent, false);
+                convertView = inflater.inflate(R.layout.item_game_download, parent, false);
             }
             DownloadRecord record = records.get(position);
             ImageLoader.getInstance().displayImage((CustomImageView) convertView.findViewById(R.id.iv_game_icon), record.appIcon);

@@ -166,8 +166,8 @@ public class UserPageFragmentTest {
     @Test
     public void chestClaimPaysStartsCountdownAndShowsReward() throws Exception {
         openMine("10001");
-        waitText(R.id.option_qiandao, "已签");
-        waitText(R.id.daojishi, "开启宝箱时刻到了>>");
+        TestSupport.settle(); // no task reply still due to undo the claim's gold
+        assertEquals("开启宝箱时刻到了>>", str(R.id.daojishi));
         assertTrue(page.claimText.isSelected());
         String gold = String.valueOf(task("10001").get("gold").getAsInt() + 30);
         assertEquals(main.getResources().getColor(R.color.white), page.claimText.getCurrentTextColor());
@@ -215,7 +215,8 @@ public class UserPageFragmentTest {
     @Test
     public void messageDotFollowsCountsAndHidesOnOpen() throws Exception {
         openMine("10005");
-        TestSupport.waitFor(() -> page.msgDot.getVisibility() == View.VISIBLE);
+        TestSupport.settle(); // create and resume each ask for the count
+        assertEquals(View.VISIBLE, page.msgDot.getVisibility());
         assertEquals("UserMsgActivity", opened(R.id.user_msg_head));
         assertEquals(View.GONE, page.msgDot.getVisibility());
         MsgNumCallback rule = new MsgNumCallback(page);
