@@ -107,7 +107,7 @@ class MineRoutes {
     private Object daySign(Backend.Request req) {
         JsonObject task = task(backend.user(req));
         if ("1/1".equals(task.get("signIn").getAsString())) {
-            throw new Backend.Fail("今天已经签到过了");
+            return reward(task, null); // signed already today: the totals as they are, nothing more
         }
         task.addProperty("signIn", "1/1");
         signDay.put(req.param("uid"), LocalDate.now().toString());

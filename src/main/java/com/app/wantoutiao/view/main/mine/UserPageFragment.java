@@ -341,7 +341,7 @@ public class UserPageFragment extends Fragment {
 	/**
 	 * 刷新签到
 	 */
-	private void refreshSignIn() {
+	void refreshSignIn() {
 		if (signInText != null) {
 			if (UserManager.getInstance().isLogin()) {
 				if (!UserManager.getInstance().getUser().getTask()
@@ -404,7 +404,6 @@ public class UserPageFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (UserManager.getInstance().isLogin()) {
-			refreshSignIn();
 			refreshTaskCenter();
 			requestMessageCount();
 		} else refreshUserInfo();

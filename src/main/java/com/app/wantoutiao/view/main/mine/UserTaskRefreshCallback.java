@@ -61,6 +61,8 @@ class UserTaskRefreshCallback extends ApiCallback {
                 userInfor.setTask(task);
                 // 刷新UI显示
                 mineFragment.refreshUserInfo();
+                // 任务中心的签到状态是最新的: 今天未签的用户这时签到
+                mineFragment.refreshSignIn();
                 // 隐藏加载状态
                 mineFragment.showLoadingState(mineFragment.visibleFlag, "");
             } else {
