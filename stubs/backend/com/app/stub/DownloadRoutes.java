@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): the game file download. */
 package com.app.stub;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): news and video lists. */
 package com.app.stub;
 
 import com.google.gson.JsonArray;

@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): game center, ranking, game detail and grade scale. */
 package com.app.stub;
 
 import com.google.gson.JsonArray;

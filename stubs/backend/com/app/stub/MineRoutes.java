@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): task center, chest, sign-in, messages and read rewards. */
 package com.app.stub;
 
 import com.google.gson.JsonElement;

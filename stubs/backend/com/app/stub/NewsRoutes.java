@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): article detail and comments. */
 package com.app.stub;
 
 import com.google.gson.JsonArray;

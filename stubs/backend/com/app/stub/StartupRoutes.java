@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): start-up config, channels, version, banners and ad logs. */
 package com.app.stub;
 
 import com.google.gson.JsonArray;

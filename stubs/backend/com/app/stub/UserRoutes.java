@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): accounts, codes, login and account changes. */
 package com.app.stub;
 
 import com.google.gson.JsonElement;

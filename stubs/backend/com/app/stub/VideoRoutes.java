@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's own backend (see Backend.java): video detail, praise and favourites. */
 package com.app.stub;
 
 import com.google.gson.JsonArray;
