@@ -6,7 +6,9 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.app.stub.Backend;
+import com.app.wantoutiao.app.AppApplication;
 import com.app.wantoutiao.helper.ApiClient;
+import com.app.wantoutiao.manager.AppManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -17,6 +19,7 @@ import java.util.function.BooleanSupplier;
 public final class TestSupport {
 
     private static Backend backend;
+    private static AppApplication app;
 
     private TestSupport() {
     }
@@ -26,6 +29,12 @@ public final class TestSupport {
             backend = new Backend(new File("stubs/backend/data")).start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        }
+        if (app != AppApplication.getInstance()) {
+            // A new test: drop the last one's activities and requests (ApiClient cancels them on a new app).
+            app = AppApplication.getInstance();
+            AppManager.getInstance().finishAllActivities();
+            ApiClient.cancel("-");
         }
         return backend;
     }

@@ -26,15 +26,18 @@ import com.baidu.mobads.SplashAd;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.app.wantoutiao.api.PrefKeys.*;
@@ -51,9 +54,18 @@ public class LaunchTest {
 		UserManager.getInstance().setUserInfor(null);
 	}
 
+	private final List<ActivityController<LunchActivity>> opened = new ArrayList<>();
+
 	private LunchActivity later() {
 		prefs().putBoolean(FIRST_LAUNCH, false);
-		return Robolectric.buildActivity(LunchActivity.class).setup().get();
+		opened.add(Robolectric.buildActivity(LunchActivity.class).setup());
+		return opened.get(opened.size() - 1).get();
+	}
+
+	/** Stops the countdown Timers, else they tick on into later tests. */
+	@After
+	public void tearDown() {
+		opened.forEach(ActivityController::pause);
 	}
 
 	private static String next(Activity a) {

@@ -30,7 +30,6 @@ import com.app.wantoutiao.bean.infor.UserInfor;
 import com.app.wantoutiao.bean.infor.UserTask;
 import com.app.wantoutiao.bean.news.NewsEntity;
 import com.app.wantoutiao.custom.view.dataview.DetailNewsView;
-import com.app.wantoutiao.manager.AppManager;
 import com.app.wantoutiao.manager.SettingsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.utils.AppConfig;
@@ -63,7 +62,6 @@ public class NewsDetailActivityTest {
     public void setUp() throws Exception {
         TestSupport.backend();
         UserManager.getInstance().setUserInfor(null);
-        AppManager.getInstance().finishAllActivities();
         NewsDetailActivity.rewardedArticleIds.clear();
         AppConfig.imageMode = 0;
         SettingsHolder.fontSize = 1;

@@ -22,7 +22,6 @@ import com.app.wantoutiao.bean.game.ViewGameOneImg;
 import com.app.wantoutiao.bean.game.ViewGameSmallVideo;
 import com.app.wantoutiao.bean.game.ViewGameThreeImg;
 import com.app.wantoutiao.bean.infor.UserInfor;
-import com.app.wantoutiao.manager.AppManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
 import com.app.wantoutiao.view.main.MainActivity;
@@ -53,7 +52,6 @@ public class GameDetailTest {
     @After
     public void reset() throws Exception {
         TestSupport.backend();
-        AppManager.getInstance().finishAllActivities();
         UserManager.getInstance().setUserInfor(null);
     }
 
