@@ -3,16 +3,9 @@ package com.app.wantoutiao.bean.game;
 import java.util.List;
 
 /**
- * 游戏详情 (/news/gameDetail); /game/gradeScale 只返回评分部分 (score, gradeNum, gradeScale)
+ * 游戏详情 (/news/gameDetail): 游戏本身 (含下载) 加详情; /game/gradeScale 只返回评分部分 (score, gradeNum, gradeScale)
  */
-public class GameContent implements IDownload {
-    private String articleId;
-    private String articleTitle;
-    private String appIcon;
-    private String slogan;
-    private String appSize;
-    private String packageName;
-    private String appUrl;
+public class GameContent extends GameCenterEntity {
     private String shareUrl;
     /** 游戏介绍 (html) */
     private String content;
@@ -29,11 +22,6 @@ public class GameContent implements IDownload {
     private List<GameRaidersEntity> strategyList;
     private List<GameCenterEntity> relatedGame;
 
-    public String getArticleId() { return articleId; }
-    public String getArticleTitle() { return articleTitle; }
-    public String getAppIcon() { return appIcon; }
-    public String getSlogan() { return slogan; }
-    public String getAppSize() { return appSize; }
     public String getShareUrl() { return shareUrl; }
     public String getContent() { return content; }
     public String getVideoCurl() { return videoCurl; }
@@ -52,14 +40,4 @@ public class GameContent implements IDownload {
         gradeNum = grade.gradeNum;
         gradeScale = grade.gradeScale;
     }
-
-    @Override public String getITag() { return appUrl; }
-    @Override public String getIUrl() { return appUrl; }
-    @Override public String getIPath() { return packageName; }
-    @Override public String getIPackageName() { return packageName; }
-    @Override public String getIGameId() { return articleId; }
-    @Override public String getITitle() { return articleTitle; }
-    @Override public String getIAppIcon() { return appIcon; }
-    @Override public String getIGameSummary() { return slogan; }
-    @Override public String getISize() { return appSize; }
 }
