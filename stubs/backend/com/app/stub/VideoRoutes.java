@@ -37,6 +37,7 @@ class VideoRoutes {
         video.addProperty("clickNum", String.valueOf(video.get("clickNum").getAsInt() + 1));
         JsonObject out = video.deepCopy();
         String id = video.get("articleId").getAsString();
+        out.addProperty("commentNum", String.valueOf(NewsRoutes.comments(id).size()));
         Set<String> collected = favorites.get(req.param("uid"));
         out.addProperty("isCollect", collected != null && collected.contains(id));
         JsonArray related = new JsonArray();

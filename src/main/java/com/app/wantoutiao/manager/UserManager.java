@@ -85,6 +85,13 @@ public class UserManager {
 		activity.startActivityForResult(new Intent(activity, PhoneLoginNewActivity.class), MainActivity.REQUEST_LOGIN);
 	}
 
+	//打开登录页, 结果以请求码 190 回到调用的页面
+	public void toLogin(Activity activity) {
+		if (activity != null) {
+			activity.startActivityForResult(new Intent(activity, PhoneLoginNewActivity.class), 190);
+		}
+	}
+
 	//登录或注册完成: 关闭等待框, 提示, 登录页以 RESULT_OK 结束
 	public void finishLogin(Activity activity, boolean isLogin) {
 		DialogManager.getInstance().dismissLoading();

@@ -239,6 +239,7 @@ public class VideoDetailActivityTest {
         a.findViewById(R.id.newsDetail_comment_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getFirstVisiblePosition());
+        assertEquals("2", text(open("203"), R.id.tv_commentSum)); // reopened
     }
 
     @Test

@@ -110,8 +110,13 @@ public class DownloadManager {
 
 		@Override
 		public void onDownloadEnd(String url, DownloadInfo info) {
-			for (DownloadTask.Listener l : targets()) {
-				l.onDownloadEnd(url, info);
+			// 一个按钮收到结束 (只安装一次), 其余按钮跟随它的状态
+			List<DownloadTask.Listener> targets = targets();
+			if (!targets.isEmpty()) {
+				targets.get(0).onDownloadEnd(url, info);
+			}
+			for (int i = 1; i < targets.size(); i++) {
+				((DownProgressView) targets.get(i)).syncState((DownProgressView) targets.get(0));
 			}
 		}
 

@@ -303,7 +303,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
         // other check. After that, empty content, a missing article id and a zero rating each stop
         // with a toast.
         if (!UserManager.getInstance().isLogin()) {
-            UserManager.getInstance().login(activity);
+            UserManager.getInstance().toLogin(activity);
             return;
         } else if (TextUtils.isEmpty(content)) {
             ToastUtil.showShort("评论内容不能为空");

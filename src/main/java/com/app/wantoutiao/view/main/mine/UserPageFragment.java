@@ -304,7 +304,7 @@ public class UserPageFragment extends Fragment {
 	final void claimTreasureBox() {
 		// A logged-out tap goes to login rather than sending a request without uid.
 		if (!UserManager.getInstance().isLogin()) {
-			UserManager.getInstance().login(getActivity());
+			UserManager.getInstance().toLogin(getActivity());
 		} else {
 			RequestParams requestParams = new RequestParams();
 			if (UserManager.getInstance().isLogin()) {

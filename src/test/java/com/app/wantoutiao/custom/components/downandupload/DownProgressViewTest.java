@@ -2,6 +2,7 @@ package com.app.wantoutiao.custom.components.downandupload;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,10 +134,11 @@ public class DownProgressViewTest {
 		assertEquals(4000L, SettingsManager.getInstance().getLong(g.getITag(), 0L));
 		DownProgressView b = row(g); // bound while downloading
 		assertEquals("25%", text(b));
-		b.syncState(a);
-		DownloadManager.getInstance().bindView(g.getITag(), b);
 		gate.countDown();
 		waitInstall(b);
+		waitInstall(a);
+		assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+		assertNull(shadowOf(app).getNextStartedActivity()); // one installer for both buttons
 		assertArrayEquals(SLOW, Files.readAllBytes(apk(g).toPath()));
 	}
 

@@ -179,12 +179,12 @@ public class GameDetailTest {
         assertEquals(R.drawable.game_star_on, shadowOf(fourth.getDrawable()).getCreatedFromResId());
     }
 
-    /** Send checks run in order: login, empty text, no article, no rating. */
+    /** Send checks run in order: login, empty text, no article, no rating; a login from the send sends it. */
     @Test
     public void sendCheckOrder() throws Exception {
         GameCommentActivity c = start(GameCommentActivity.class, "302");
         c.findViewById(R.id.tv_send).performClick();
-        next(c, PhoneLoginNewActivity.class);
+        Intent toLogin = next(c, PhoneLoginNewActivity.class);
 
         login("g6");
         c.findViewById(R.id.tv_send).performClick();
@@ -198,6 +198,10 @@ public class GameDetailTest {
 
         c.findViewById(R.id.tv_send).performClick();
         assertEquals("请打分", ShadowToast.getTextOfLatestToast());
+
+        ((ViewGroup) c.findViewById(R.id.rbv_star)).getChildAt(3).performClick();
+        shadowOf(c).receiveResult(toLogin, Activity.RESULT_OK, null); // the first tap's login sends the comment
+        TestSupport.waitFor(c::isFinishing);
     }
 
     /** Strategy rows: "24" by thumb count (0 / 1-2 / 3+), "25" by uiType with a thumb, anything else hidden. */

@@ -48,13 +48,16 @@ public class GameCenterAdapter extends BaseListAdapter<GameCenterEntity> impleme
             if (view == null) {
                 view = inflater.inflate(R.layout.item_game_center_rank, null);
                 view.findViewById(R.id.tv_rank_more).setOnClickListener(this);
-                LinearLayout rows = (LinearLayout) view.findViewById(R.id.ll_rank_rows);
-                for (int i = 0; i < rankList.size() && i < RANK_ROWS; i++) {
+            }
+            // 每次绘制都重新绑定前三名, 下载按钮随游戏的下载状态
+            LinearLayout rows = (LinearLayout) view.findViewById(R.id.ll_rank_rows);
+            for (int i = 0; i < rankList.size() && i < RANK_ROWS; i++) {
+                if (rows.getChildCount() == i) {
                     View row = inflater.inflate(R.layout.item_game_rank, rows, false);
-                    bindGame(row, rankList.get(i), i);
                     row.setOnClickListener(this);
                     rows.addView(row);
                 }
+                bindGame(rows.getChildAt(i), rankList.get(i), i);
             }
             return view;
         }

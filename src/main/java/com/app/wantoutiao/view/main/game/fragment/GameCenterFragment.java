@@ -65,7 +65,8 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
             position = 0;
 
         GameCenterEntity gameCenterEntity = dataList.get(position);
-        if (gameCenterEntity != null && context != null) {
+        // The rank placeholder row (isRankList "0") is no game; its entries and 更多 have their own taps.
+        if (gameCenterEntity != null && context != null && !"0".equals(gameCenterEntity.getIsRankList())) {
             Intent intent = new Intent();
             // The detail screen receives the article id in the "parameter1" extra.
             intent.putExtra("parameter1", gameCenterEntity.getArticleId());

@@ -1,6 +1,8 @@
 package com.app.wantoutiao.view.main.game.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.TestSupport;
+import com.app.wantoutiao.api.FeatureFlags;
 import com.app.wantoutiao.bean.game.GameCenterEntity;
 import com.app.wantoutiao.view.main.game.GameCenterActivity;
 import com.app.wantoutiao.view.main.game.GameDetailActivity;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -83,9 +87,18 @@ public class GameListsTest {
         TestSupport.waitFor(() -> f.adapter != before);
         assertEquals(5, f.dataList.size());
 
+        f.onItemClick(null, null, 3, 0); // the rank row is no game
+        assertNull(shadowOf(f.getActivity()).peekNextStartedActivity());
         f.onItemClick(null, null, 2, 0); // the header row counts
         assertEquals("302", opened(f.getActivity(), GameDetailActivity.class));
         View rankRow = f.adapter.getView(2, null, f.refreshView);
+        View button = ((ViewGroup) rankRow.findViewById(R.id.ll_rank_rows)).getChildAt(0).findViewById(R.id.game_download);
+        File apk = new File(FeatureFlags.rootPath + FeatureFlags.apkDir + ((GameCenterEntity) button.getTag()).getIPath() + ".apk");
+        apk.getParentFile().mkdirs();
+        assertTrue(apk.createNewFile()); // downloaded meanwhile: a redraw shows it
+        assertEquals(rankRow, f.adapter.getView(2, rankRow, f.refreshView));
+        assertEquals(f.getString(R.string.game_go_install), ((TextView) button.findViewById(R.id.tv_prompt)).getText().toString());
+        apk.delete();
         rankRow.findViewById(R.id.tv_rank_more).performClick();
         assertEquals(GameCenterActivity.RANK_HOT, opened(f.getActivity(), GameCenterActivity.class));
         ((ViewGroup) rankRow.findViewById(R.id.ll_rank_rows)).getChildAt(0).performClick();
