@@ -3,7 +3,9 @@
  * com.sun.net.httpserver that answers every path the app calls, with real logic over the data files
  * in stubs/backend/data. The app reaches it through the JVM's proxy setting
  * (-Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=N); the hosts in the app stay as they are, and a
- * route is chosen by the request's path alone.
+ * route is chosen by the request's path alone. https:// requests come as CONNECT tunnels
+ * (-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=tunnelPort()) to an HttpsServer with the same
+ * routes, whose certificate the JDK's keytool makes for each run; clientContext trusts it.
  */
 package com.app.stub;
 
@@ -14,19 +16,33 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class Backend {
 
@@ -112,6 +128,12 @@ public class Backend {
     private final Map<String, HttpHandler> rawRoutes = new ConcurrentHashMap<>();
     private final File dataDir;
     private HttpServer server;
+    private HttpsServer tlsServer;
+    private ServerSocket tunnel;
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+
+    /** An SSLContext that trusts this run's certificate, for the app's https:// requests. */
+    public SSLContext clientContext;
 
     public Backend(File dataDir) {
         this.dataDir = dataDir;
@@ -159,17 +181,111 @@ public class Backend {
     public Backend start(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
-        server.setExecutor(Executors.newCachedThreadPool());
+        server.setExecutor(pool);
         server.start();
+        startTls();
         return this;
+    }
+
+    private void startTls() throws IOException {
+        char[] pass = "backend".toCharArray();
+        File store = new File(System.getProperty("java.io.tmpdir"), "backend-" + ProcessHandle.current().pid() + ".p12");
+        store.delete();
+        try {
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(),
+                    "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "backend", "-keyalg", "RSA", "-validity", "30",
+                    "-dname", "CN=backend.example", "-ext", "SAN=dns:backend.example").inheritIO().start();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, pass);
+            SSLContext serverContext = SSLContext.getInstance("TLS");
+            serverContext.init(kmf.getKeyManagers(), null, null);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            clientContext = SSLContext.getInstance("TLS");
+            clientContext.init(null, tmf.getTrustManagers(), null);
+            tlsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            tlsServer.setHttpsConfigurator(new HttpsConfigurator(serverContext));
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        } finally {
+            store.delete();
+        }
+        tlsServer.createContext("/", this::serve);
+        tlsServer.setExecutor(pool);
+        tlsServer.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        pool.execute(() -> {
+            while (!tunnel.isClosed()) {
+                try {
+                    Socket client = tunnel.accept();
+                    pool.execute(() -> connect(client));
+                } catch (IOException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /** One CONNECT: reads the request head, answers 200 and joins the client to the HttpsServer byte for byte. */
+    private void connect(Socket client) {
+        try {
+            InputStream in = client.getInputStream();
+            for (int tail = 0; tail != 0x0d0a0d0a; ) {
+                int b = in.read();
+                if (b < 0) {
+                    client.close();
+                    return;
+                }
+                tail = tail << 8 | b;
+            }
+            Socket upstream = new Socket(InetAddress.getLoopbackAddress(), tlsServer.getAddress().getPort());
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            pool.execute(() -> pipe(in, upstream, client));
+            pipe(upstream.getInputStream(), client, upstream);
+        } catch (IOException e) {
+            try {
+                client.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Copies from in to the socket to, then closes both ends. */
+    private static void pipe(InputStream in, Socket to, Socket from) {
+        try {
+            in.transferTo(to.getOutputStream());
+        } catch (IOException e) {
+            // the other side closed
+        }
+        try {
+            to.close();
+            from.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public int port() {
         return server.getAddress().getPort();
     }
 
+    public int tunnelPort() {
+        return tunnel.getLocalPort();
+    }
+
     public void stop() {
         server.stop(0);
+        tlsServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -217,6 +333,6 @@ public class Backend {
     /** java com.app.stub.Backend [port]: serves until stopped. */
     public static void main(String[] args) throws IOException {
         Backend backend = new Backend(new File("stubs/backend/data")).start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend on 127.0.0.1:" + backend.port());
+        System.out.println("backend on 127.0.0.1:" + backend.port() + ", CONNECT tunnel on " + backend.tunnelPort());
     }
 }

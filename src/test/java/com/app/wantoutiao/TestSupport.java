@@ -15,7 +15,9 @@ import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
-/** Starts the stub backend once, points the JVM's proxy at it, and waits on the main looper. */
+import javax.net.ssl.HttpsURLConnection;
+
+/** Starts the stub backend once, points the JVM's proxies at it and trusts its certificate, and waits on the main looper. */
 public final class TestSupport {
 
     private static Backend backend;
@@ -29,6 +31,9 @@ public final class TestSupport {
             backend = new Backend(new File("stubs/backend/data")).start(0);
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(backend.tunnelPort()));
+            HttpsURLConnection.setDefaultSSLSocketFactory(backend.clientContext.getSocketFactory());
         }
         if (app != AppApplication.getInstance()) {
             // A new test: drop the last one's activities and requests (ApiClient cancels them on a new app).

@@ -12,7 +12,7 @@ public class ApiUrls {
 	public static final String PROMOTE_URL = "http://pages.example/promote/index.html";
 	public static final String ICON_URL = "http://cdn.example/web/icon.png";
 
-	public static final String API_BASE_URL = "http://backend.example";
+	public static final String API_BASE_URL = "https://backend.example";
 	public static final String MC_SIGN_URL = "http://pages.example/mc/sign?uid=";
 
 	private static String userAgent;

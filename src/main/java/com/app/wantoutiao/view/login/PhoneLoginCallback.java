@@ -47,6 +47,7 @@ class PhoneLoginCallback
       {
         DialogManager.getInstance().dismissLoading();
         ToastUtil.showShort("登录失败,请稍后再试");
+        activity.isRequesting = false;
       }
       else
       {

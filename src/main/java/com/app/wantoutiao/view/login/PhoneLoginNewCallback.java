@@ -47,6 +47,7 @@ class PhoneLoginNewCallback
       {
         DialogManager.getInstance().dismissLoading();
         ToastUtil.showShort("登录失败,请稍后再试");
+        activity.isRequesting = false;
       }
       else
       {

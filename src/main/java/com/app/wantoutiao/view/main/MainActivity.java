@@ -576,6 +576,7 @@ public class MainActivity extends BaseActivity2 {
             for (int i = 0; i < fragments.size(); i++) {
                 ft.remove((fragments.get(i)));
             }
+            ft.commitAllowingStateLoss();
             fragments.clear();
         }
         initFragments();

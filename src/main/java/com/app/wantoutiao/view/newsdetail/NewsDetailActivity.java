@@ -238,7 +238,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 			}, 1200);
-			// the read reward is requested once the read time has passed and the page was scrolled far enough
+			// the read reward is requested once the read time has passed and the page was scrolled far enough;
+			// a reload's earlier countdown stops here
+			if (readTimer != null) {
+				readTimer.cancel();
+				readTimer = null;
+			}
 			if (newsContent.getIsReward() && rewardedArticleIds.get(articleId) == null
 					&& UserManager.getInstance().isLogin()) {
 				readSeconds = NumberUtil.parseInt(newsContent.getReadRewardTime(), 30);
@@ -252,8 +257,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 								timerElapsed = true;
 								timerHandler.sendEmptyMessage(0);
 							}
-							if (readTimer != null) {
-								readTimer.cancel();
+							Timer timer = readTimer;
+							if (timer != null) {
+								timer.cancel();
 								readTimer = null;
 							}
 						}
@@ -441,7 +447,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 						public void onSelect(int position) {
 							SettingsHolder.fontSize = position;
 							SettingsManager.getInstance().putInt(PrefKeys.FONT_SIZE, SettingsHolder.fontSize);
-							if (newsContent != null || newsView == null || newsView.webView == null) {
+							if (newsContent != null && newsView != null && newsView.webView != null) {
 								newsView.webView.loadDataWithBaseURL(null,newsContent.getArticleContent(), "text/html", "utf-8", null);
 							}
 						}
@@ -518,6 +524,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		reportDialog = null;
 		commentCallback = null;
 		pageLoaded = false;
+		if (newsView != null) {
+			newsView.onDestroy();
+		}
 		setContentView(R.layout.activity_newsdetail);
 		setStatusBarColor(R.color.app_theme);
 		initViews();
@@ -565,6 +574,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		if (newsView != null) {
 			newsView.onDestroy();
 		}
+		if (readTimer != null) {
+			readTimer.cancel();
+			readTimer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -581,10 +594,6 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		super.onPause();
 		if (newsView != null) {
 			newsView.onPause();
-		}
-		if (readTimer != null) {
-			readTimer.cancel();
-			readTimer = null;
 		}
 		AppManager.getInstance().onActivityPaused(this);
 	}

@@ -510,6 +510,8 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
                     shareSumView.setLayoutParams(lp);
                 }
+            } else {
+                shareSumView.setText("");
             }
 
             titleView.setText(videoContent.getArticleTitle());
@@ -611,7 +613,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 findViewById(R.id.video_titlelayout).setBackgroundColor(getResources().getColor(R.color.transparent));
             }
 
-            // read reward
+            // read reward: the last video's countdown stops here
+            if (rewardTimer != null) {
+                rewardTimer.cancel();
+                rewardTimer = null;
+            }
             if (webPlayerLayout != null && webPlayerLayout.getVisibility() == View.VISIBLE && UserManager.getInstance().isLogin() && videoContent.getIsReward()) {
 
                 // Skips articles already rewarded in this process.
@@ -632,8 +638,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                 if (UserManager.getInstance().isLogin())
                                 handler.sendEmptyMessage(0);
 
-                                if (rewardTimer != null) {
-                                    rewardTimer.cancel();
+                                Timer timer = rewardTimer;
+                                if (timer != null) {
+                                    timer.cancel();
                                     rewardTimer = null;
                                 }
                             }
@@ -1151,13 +1158,6 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         } else {
             PlayerController.stopPlayback();
         }
-
-        // The countdown stops with the page while elapsedSeconds keeps its count. A new timer
-        // starts only when bindVideoContent passes its checks again.
-        if (rewardTimer != null) {
-            rewardTimer.cancel();
-            rewardTimer = null;
-        }
     }
 
     @Override
@@ -1165,6 +1165,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         DialogManager.getInstance().release();
 
         if (webView != null) webView.destroy();
+        // The countdown goes on while the page is away and stops with it here.
+        if (rewardTimer != null) {
+            rewardTimer.cancel();
+            rewardTimer = null;
+        }
         // The next instance then starts its video from the beginning.
         savedPosition = -1;
         super.onDestroy();

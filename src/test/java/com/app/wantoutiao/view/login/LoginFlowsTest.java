@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
+
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowsTest {
 
@@ -82,8 +84,16 @@ public class LoginFlowsTest {
         PhoneLoginNewActivity login = start(PhoneLoginNewActivity.class);
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_password, "123456");
-        tap(login, R.id.btn_submit);
-        finishedOk(login);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket dead = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+        }
+        try { // the password goes over TLS, not through the plain proxy
+            tap(login, R.id.btn_submit);
+            finishedOk(login);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         assertEquals("10001", UserManager.getInstance().getUser().getUid());
     }
 

@@ -21,6 +21,7 @@ import com.app.wantoutiao.manager.ChannelStore;
 import com.app.wantoutiao.manager.SettingsManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.view.login.PhoneLoginNewActivity;
+import com.app.wantoutiao.view.main.home.NewsFragment;
 import com.app.wantoutiao.view.main.game.GameDownloadActivity;
 import com.app.wantoutiao.view.main.topic.PostSendActivity;
 import com.google.gson.Gson;
@@ -167,8 +168,10 @@ public class MainScreenTest {
 		main.onActivityResult(MainActivity.REQUEST_LOGIN, Activity.RESULT_OK, null);
 		assertEquals(0, main.pagerAdapter.getCurrentIndex());
 		main.newsFragment.setCurrentPosition(2);
+		NewsFragment old = main.newsFragment;
 		main.onActivityResult(MainActivity.REQUEST_RELOAD, Activity.RESULT_OK, null);
 		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(old.isAdded());
 		assertEquals(2, main.newsFragment.getCurrentPosition());
 		assertTrue(main.newsFragment.getView().findViewWithTag(2).isSelected());
 	}

@@ -3,6 +3,7 @@ package com.app.wantoutiao.view.newsdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,8 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -211,7 +214,9 @@ public class NewsDetailActivityTest {
 
     @Test
     public void moreMenuSetsFontSizeAndImageModeReloads() throws Exception {
+        login();
         NewsDetailActivity a = open("101");
+        Timer countdown = a.readTimer;
         a.findViewById(R.id.page_head_function).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertEquals(View.VISIBLE, menu.findViewById(R.id.ll_share_more).getVisibility());
@@ -234,6 +239,7 @@ public class NewsDetailActivityTest {
         assertEquals("[1, false]", sink.events.get(0).toString());
         assertTrue(a.newsView != before);
         TestSupport.waitFor(() -> !a.reloadDialog.isShowing() && a.newsView.webView.getSettings().getTextZoom() == 130);
+        assertThrows(IllegalStateException.class, () -> countdown.schedule(new TimerTask() { public void run() {} }, 1)); // stopped
         SettingsManager.getInstance().putInt(PrefKeys.FONT_SIZE, 1);
     }
 
@@ -243,6 +249,8 @@ public class NewsDetailActivityTest {
         NewsDetailActivity a = open("101");
         pageFinished(a);
         TestSupport.waitFor(() -> a.commentList.getAdapter().getCount() == 3);
+        a.onPause(); // away and back while the read time runs
+        a.onResume();
         scrollPage(a, 3000);
         assertTrue(a.scrolledPastHalf);
         TestSupport.waitFor(() -> NewsDetailActivity.rewardedArticleIds.containsKey("101"));

@@ -3,6 +3,7 @@ package com.app.wantoutiao.view.newsdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.util.Timer;
+import java.util.TimerTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailActivityTest {
@@ -269,8 +273,14 @@ public class VideoDetailActivityTest {
     public void webPlayerEarnsTheReadRewardOnce() throws Exception {
         UserInfor user = login();
         open("202");
+        controller.pause().resume(); // away and back while the time runs
         TestSupport.waitFor(() -> VideoDetailActivity.rewardedArticles.containsKey("202"));
         assertTrue(Integer.parseInt(user.getTask().getGold()) >= 10);
+        VideoDetailActivity a = open("204"); // 30 s: a switch to another video stops its countdown
+        Timer countdown = a.rewardTimer;
+        tapRow((ListView) a.findViewById(R.id.lv_aboutlist), 0);
+        TestSupport.waitFor(() -> a.rewardTimer != countdown);
+        assertThrows(IllegalStateException.class, () -> countdown.schedule(new TimerTask() { public void run() {} }, 1));
     }
 
     @Test

@@ -107,6 +107,9 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 		}
 		if (fixedHeight > 0) {
 			ViewGroup.LayoutParams params = getLayoutParams();
+			if (params == null) {
+				params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, fixedHeight);
+			}
 			params.height = fixedHeight;
 			setLayoutParams(params);
 		}
@@ -156,9 +159,12 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 						if (tempFile.exists() && tempFile.isFile()) {
 							long mSofarBytes = tempFile.length();
 							onPause((int)(mSofarBytes*100/filesize));
+						} else {
+							showInit();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						showInit();
 					}
 				} else {
 					showInit();
@@ -178,7 +184,7 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 		if (doneBackgroundRes > 0) {
 			bgLayout.setBackgroundResource(doneBackgroundRes);
 		}
-		promptView.setText(AppApplication.getInstance().getString(R.string.game_down));
+		promptView.setText(AppApplication.getInstance().getString(R.string.game_open));
 		promptView.setTextColor(installedTextColor);
 		state = STATE_INSTALLED;
 	}

@@ -48,7 +48,6 @@ import com.app.wantoutiao.view.main.MainActivity;
 import com.app.wantoutiao.view.main.game.view.GameCommentListView;
 import com.app.wantoutiao.view.main.game.view.GameDescView;
 import com.app.wantoutiao.view.newsdetail.ImageShowActivity;
-import com.app.wantoutiao.view.newsdetail.VideoDetailActivity;
 import com.app.wantoutiao.view.newsdetail.view.DetailScrollView;
 import com.umeng.socialize.UMShareAPI;
 
@@ -595,7 +594,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         GameDetailActivity.videoExtras = extras;
         GameDetailActivity.playMode = playMode;
 
-        Intent intent = new Intent(context, VideoDetailActivity.class);
+        Intent intent = new Intent(context, GameDetailActivity.class);
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", sourceType);
 

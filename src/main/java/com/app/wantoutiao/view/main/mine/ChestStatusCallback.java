@@ -72,7 +72,7 @@ class ChestStatusCallback extends ApiCallback {
             if (mineFragment.claimText != null) {
                 mineFragment.claimText.setSelected(false);
                 mineFragment.claimText.setEnabled(false);
-                mineFragment.claimText.setTextColor(mineFragment.getResources().getColor(R.color.common_font_color_5));
+                mineFragment.claimText.setTextColor(AppApplication.getInstance().getResources().getColor(R.color.common_font_color_5));
                 mineFragment.claimText.setText("领取");
             }
             if (mineFragment.countdownText != null) {

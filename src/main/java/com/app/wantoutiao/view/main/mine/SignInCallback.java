@@ -49,10 +49,10 @@ class SignInCallback extends ApiCallback {
             // 更新用户信息
             UserManager.getInstance().updateUserInfo(mineFragment.getActivity(), false);
             // 显示金币和零钱
-            if (mineFragment.goldText != null) {
+            if (mineFragment.goldText != null && bean.getData() != null) {
                 mineFragment.goldText.setText("金币：" + bean.getData().getGold());
             }
-            if (mineFragment.cashText != null) {
+            if (mineFragment.cashText != null && bean.getData() != null) {
                 mineFragment.cashText.setText("零钱：" + bean.getData().getCash());
             }
             ToastUtil.showShort("签到成功");

@@ -549,6 +549,10 @@ public class UserPageFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (csTimer != null) {
+			csTimer.cancel();
+			csTimer = null;
+		}
 	}
 
 

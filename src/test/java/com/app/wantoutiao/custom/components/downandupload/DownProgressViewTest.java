@@ -252,6 +252,12 @@ public class DownProgressViewTest {
 	}
 
 	@Test
+	public void fixedHeightFromTheLayoutAttribute() {
+		DownProgressView b = new DownProgressView(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.dpFixedHeight, "20px").build());
+		assertEquals(20, b.getLayoutParams().height);
+	}
+
+	@Test
 	public void myGamesListsADownloadedGameWithItsButton() throws Exception {
 		GameCenterEntity g = game("game.apk");
 		DownProgressView b = row(g);

@@ -120,6 +120,8 @@ public class GameDetailTest {
         String shared = UMShareAPI.get(a).shares.get(UMShareAPI.get(a).shares.size() - 1);
         assertTrue(shared, shared.endsWith("|王者小队|http://service.example/share/game?id=301"));
 
+        GameDetailActivity.startVideoDetail(a, "302", "1", 0, "王者小队");
+        assertEquals("302", next(a, GameDetailActivity.class).getStringExtra("parameter1"));
         a.onBackPressed();
         next(a, MainActivity.class);
         assertTrue(a.isFinishing());

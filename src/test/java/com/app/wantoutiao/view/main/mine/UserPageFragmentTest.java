@@ -210,6 +210,11 @@ public class UserPageFragmentTest {
         status.onSuccess(bean(new ChestRequestType(page), "{nextOpenTime:x,curTime:940}"));
         assertEquals(0, page.countdownSeconds);
         assertTrue(page.claimText.isEnabled());
+        // a reply without data after the page has gone
+        main.getSupportFragmentManager().beginTransaction().remove(page).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        status.onSuccess(new Gson().fromJson("{code:'0'}", DataBean.class));
+        assertEquals("刷新失败,请下拉刷新", page.countdownText.getText().toString());
     }
 
     @Test
@@ -234,6 +239,8 @@ public class UserPageFragmentTest {
         waitText(R.id.option_qiandao, "已签");
         waitText(R.id.tv_user_shoucang, "金币：" + gold);
         assertEquals("1/1", task("10003").get("signIn").getAsString());
+        new SignInCallback(page).onSuccess(new Gson().fromJson("{code:0}", DataBean.class)); // no totals
+        assertEquals("已签", str(R.id.option_qiandao));
         new SignInCallback(page).onSuccess(new Gson().fromJson("{code:1}", DataBean.class));
         assertEquals("签到", str(R.id.option_qiandao));
     }

@@ -86,6 +86,9 @@ class GameCenterCallback extends ApiCallback {
                     fragment.adapter.notifyDataSetChanged();
                 }
                 fragment.showState(3, null);
+            } else if (!refresh && fragment.dataList != null && fragment.dataList.size() > 0) {
+                // A later page past the last keeps the listed games and shows the no-more message.
+                fragment.showState(3, fragment.getString(R.string.homepage_msg_nomoremsg));
             } else {
                 // A null or empty game list shows the empty state.
                 fragment.showStateWithIcon(4, R.drawable.empty_icon_news, "暂无游戏");

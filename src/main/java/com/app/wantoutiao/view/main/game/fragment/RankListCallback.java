@@ -70,6 +70,9 @@ class RankListCallback extends ApiCallback {
                 if (refresh == true && fragment.dataList != null) {
                     fragment.dataList.clear();
                     fragment.packageNames.clear();
+                    if (fragment.adapter != null) {
+                        fragment.adapter.notifyDataSetChanged();
+                    }
                 }
                 if (fragment.dataList == null || fragment.dataList.size() == 0) {
                     fragment.showStateWithIcon(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.game_no_game));

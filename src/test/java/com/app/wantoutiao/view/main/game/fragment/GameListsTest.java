@@ -82,6 +82,10 @@ public class GameListsTest {
         f.loadData(false);
         TestSupport.waitFor(() -> f.dataList.size() == 7);
         assertEquals(2, ids(f.dataList).lastIndexOf("rank")); // one rank row
+        f.page = 3; // past the last page: the games stay
+        f.loadData(false);
+        TestSupport.waitFor(() -> ShadowToast.showedToast(f.getString(R.string.homepage_msg_nomoremsg)));
+        assertEquals(7, f.dataList.size());
         Object before = f.adapter;
         f.refresh();
         TestSupport.waitFor(() -> f.adapter != before);
@@ -147,6 +151,9 @@ public class GameListsTest {
         }
         f.onItemClick(null, null, 1, 0);
         assertEquals("303", opened(f.getActivity(), GameDetailActivity.class));
+        // an empty refresh empties the list view too
+        new RankListCallback(f, true).handleResult(new Gson().fromJson("{code:'0',data:[]}", new RankListTypeToken(f).getType()));
+        assertEquals(f.refreshView.getAdapter().getCount(), f.refreshView.getCount());
     }
 
     /** Packages seen on earlier pages or earlier in the page are dropped; entries without a package stay. */
