@@ -12,6 +12,7 @@ import com.app.wantoutiao.manager.AppManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +43,23 @@ public final class TestSupport {
             ApiClient.cancel("-");
         }
         return backend;
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step with the plain proxy on a closed port: every http:// request fails. */
+    public static void offline(Step step) throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket dead = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
+        }
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Idles the main looper until the condition holds; fails after ten seconds. */

@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ServerSocket;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowsTest {
 
@@ -84,16 +82,10 @@ public class LoginFlowsTest {
         PhoneLoginNewActivity login = start(PhoneLoginNewActivity.class);
         type(login, R.id.et_phone, "13800000001");
         type(login, R.id.et_password, "123456");
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket dead = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-        }
-        try { // the password goes over TLS, not through the plain proxy
+        TestSupport.offline(() -> { // the password goes over TLS, not through the plain proxy
             tap(login, R.id.btn_submit);
             finishedOk(login);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         assertEquals("10001", UserManager.getInstance().getUser().getUid());
     }
 

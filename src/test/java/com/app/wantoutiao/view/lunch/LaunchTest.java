@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,23 +70,6 @@ public class LaunchTest {
 	private static String next(Activity a) {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		return i == null ? null : i.getComponent().getClassName();
-	}
-
-	interface Step {
-		void run() throws Exception;
-	}
-
-	/** Runs the step with the proxy on a closed port: every request fails. */
-	private static void offline(Step step) throws Exception {
-		String port = System.getProperty("http.proxyPort");
-		try (ServerSocket dead = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(dead.getLocalPort()));
-		}
-		try {
-			step.run();
-		} finally {
-			System.setProperty("http.proxyPort", port);
-		}
 	}
 
 	@Test
@@ -132,7 +114,7 @@ public class LaunchTest {
 	@Test
 	public void failedStartUpShowsSavedImage() throws Exception {
 		prefs().putString(START_IMAGE_URL, "http://cdn.example/img/saved.png");
-		offline(() -> {
+		TestSupport.offline(() -> {
 			View image = later().findViewById(R.id.app_start_img);
 			TestSupport.waitFor(() -> "http://cdn.example/img/saved.png".equals(image.getTag(R.id.image_loader_url)));
 		});
@@ -152,7 +134,7 @@ public class LaunchTest {
 
 	@Test
 	public void splashAdOnlyOnSameDayAndWithinRatio() throws Exception {
-		offline(() -> {
+		TestSupport.offline(() -> {
 			prefs().putString(SPLASH_AD_JSON, "{\"\":\"ad1\",\"adType\":\"9\"}");
 			prefs().putString(AD_RATIO, "1");
 			assertEquals(View.GONE, later().skipText.getVisibility());

@@ -51,7 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -280,18 +279,12 @@ public class NewsDetailActivityTest {
         scrollPage(a, 2000);
         assertFalse(a.scrolledPastHalf);
         // an error lets a later tick try again
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket s = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
-        }
-        try {
+        TestSupport.offline(() -> {
             TestSupport.waitFor(() -> a.timerElapsed);
             scrollPage(a, 3000);
             assertTrue(a.rewardRequested);
             TestSupport.waitFor(() -> !a.rewardRequested);
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
+        });
         a.timerHandler.sendEmptyMessage(0);
         TestSupport.waitFor(() -> NewsDetailActivity.rewardedArticleIds.containsKey("101"));
     }
