@@ -28,6 +28,7 @@ import com.app.wantoutiao.helper.ApiClient;
 import com.app.wantoutiao.view.main.MainActivity;
 import com.baidu.mobads.SplashAd;
 import com.baidu.mobstat.StatService;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Timer;
 
@@ -311,7 +312,7 @@ public class LunchActivity extends Activity {
         super.onResume();
 
         StatService.onResume(this);
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
         if (pausedOnce) {
             openNextScreen();
         }
@@ -322,7 +323,7 @@ public class LunchActivity extends Activity {
         super.onPause();
 
         StatService.onPause(this);
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
         pausedOnce = true;
 
         if (countdownTimer != null) {

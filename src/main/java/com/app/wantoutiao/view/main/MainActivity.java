@@ -49,6 +49,7 @@ import com.app.wantoutiao.view.main.mine.UserPageFragment;
 import com.app.wantoutiao.view.main.topic.PostSendActivity;
 import com.app.wantoutiao.view.newsdetail.fragment.NewWebFragment;
 import com.baidu.mobstat.StatService;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 import com.umeng.socialize.UMShareAPI;
 
@@ -131,7 +132,7 @@ public class MainActivity extends BaseActivity2 {
         super.onResume();
         StatService.onResume(this);
 
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
@@ -139,7 +140,7 @@ public class MainActivity extends BaseActivity2 {
         super.onPause();
         StatService.onPause(this);
 
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
         // Playback is stopped here so video does not keep playing once this screen is no longer in
         // front.
         PlayerController.stopPlayback();
