@@ -88,7 +88,7 @@ public class CommentInputManager {
 					ToastUtil.showShort("评论成功");
 					callback.commentSuccess(data.getData());
 				} else {
-					ToastUtil.showShort(data.getNnderstoodMsg());
+					ToastUtil.showShort(data.getUnderstoodMsg());
 				}
 			}
 

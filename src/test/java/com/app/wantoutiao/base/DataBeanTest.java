@@ -37,7 +37,7 @@ public class DataBeanTest {
         assertTrue(bean.noError());
         assertFalse(bean.noErrorData());
         // 没有消息时给通用提示
-        assertEquals(DataBean.getErrorMsg(), bean.getNnderstoodMsg());
+        assertEquals(DataBean.getErrorMsg(), bean.getUnderstoodMsg());
         assertFalse(DataBean.getErrorMsg().isEmpty());
     }
 
@@ -46,6 +46,6 @@ public class DataBeanTest {
         DataBean<List<String>> bean = parse("{\"code\":\"2\",\"msg\":\"请先登录\",\"data\":[]}");
         assertFalse(bean.noError());
         assertFalse(bean.noErrorData());
-        assertEquals("请先登录", bean.getNnderstoodMsg());
+        assertEquals("请先登录", bean.getUnderstoodMsg());
     }
 }

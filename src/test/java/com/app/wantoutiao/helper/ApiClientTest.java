@@ -124,7 +124,7 @@ public class ApiClientTest {
 
         assertFalse(cb.result.noError());
         assertEquals("7", cb.result.getCode());
-        assertEquals("参数不对", cb.result.getNnderstoodMsg());
+        assertEquals("参数不对", cb.result.getUnderstoodMsg());
     }
 
     @Test

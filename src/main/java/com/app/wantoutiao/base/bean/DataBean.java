@@ -46,7 +46,7 @@ public class DataBean<T> {
 	}
 
 	//服务器的消息, 没有时给通用提示
-	public String getNnderstoodMsg() {
+	public String getUnderstoodMsg() {
 		return TextUtils.isEmpty(msg) ? getErrorMsg() : msg;
 	}
 

@@ -72,7 +72,7 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
 					ToastUtil.showShort("举报成功, 我们会尽快处理");
 					dismiss();
 				} else {
-					ToastUtil.showShort(data.getNnderstoodMsg());
+					ToastUtil.showShort(data.getUnderstoodMsg());
 				}
 			}
 

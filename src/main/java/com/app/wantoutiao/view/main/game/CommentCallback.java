@@ -29,7 +29,7 @@ class CommentCallback extends ApiCallback {
             activity.hideInputPanels();
             activity.finish();
         } else {
-            ToastUtil.showShort(bean.getNnderstoodMsg());
+            ToastUtil.showShort(bean.getUnderstoodMsg());
         }
     }
 

@@ -32,7 +32,7 @@ class GameDetailCallback extends ApiCallback {
             activity.gameContent = bean.getData();
             activity.bindContent();
         } else {
-            activity.loadView.showError(bean.getNnderstoodMsg());
+            activity.loadView.showError(bean.getUnderstoodMsg());
         }
     }
 

@@ -119,7 +119,7 @@ abstract class FeedListFragment extends Fragment implements AdapterView.OnItemCl
 					return;
 				}
 				if (!bean.noError()) {
-					fail(bean.getNnderstoodMsg());
+					fail(bean.getUnderstoodMsg());
 					return;
 				}
 				List<NewsEntity> list = bean.getData();

@@ -71,7 +71,7 @@ class UserTaskRefreshCallback extends ApiCallback {
             }
         } else {
             // 获取错误信息
-            String errorMsg = bean.getNnderstoodMsg();
+            String errorMsg = bean.getUnderstoodMsg();
             // 显示错误信息
             mineFragment.showLoadingState(mineFragment.visibleFlag, errorMsg);
         }

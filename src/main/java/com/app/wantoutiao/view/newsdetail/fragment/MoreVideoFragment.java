@@ -56,7 +56,7 @@ public class MoreVideoFragment extends Fragment implements AdapterView.OnItemCli
 					adapter = new RelatedVideoAdapter(result.getData(), getActivity(), null);
 					listView.setAdapter(adapter);
 				} else {
-					ToastUtil.showShort(result.getNnderstoodMsg());
+					ToastUtil.showShort(result.getUnderstoodMsg());
 				}
 			}
 

@@ -94,7 +94,7 @@ class GameCenterCallback extends ApiCallback {
                 fragment.showStateWithIcon(4, R.drawable.empty_icon_news, "暂无游戏");
             }
         } else {
-            fragment.showState(1, bean.getNnderstoodMsg());
+            fragment.showState(1, bean.getUnderstoodMsg());
         }
     }
 }

@@ -80,7 +80,7 @@ class RankListCallback extends ApiCallback {
                     fragment.showState(3, fragment.getString(R.string.homepage_msg_nomoremsg));
             }
         } else {
-            fragment.showState(1, bean.getNnderstoodMsg());
+            fragment.showState(1, bean.getUnderstoodMsg());
         }
     }
 }

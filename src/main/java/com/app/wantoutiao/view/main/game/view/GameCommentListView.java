@@ -72,7 +72,7 @@ public class GameCommentListView extends LinearLayout {
                     return;
                 }
                 if (!bean.noError()) {
-                    more.setText(bean.getNnderstoodMsg());
+                    more.setText(bean.getUnderstoodMsg());
                     return;
                 }
                 List<NewsComment> list = bean.getData();
