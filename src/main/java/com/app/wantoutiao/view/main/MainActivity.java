@@ -2,7 +2,6 @@ package com.app.wantoutiao.view.main;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
@@ -106,13 +105,13 @@ public class MainActivity extends BaseActivity2 {
         StartupTasks.getInstance().start();
         // Logged-out users wait 500 ms before the start-up runnable; logged-in users run it on the
         // next loop pass.
-        long delayMillions;
+        long delayMillis;
         if (!UserManager.getInstance().isLogin()) {
-            delayMillions = 500;
+            delayMillis = 500;
         } else {
-            delayMillions = 0;
+            delayMillis = 0;
         }
-        new Handler().postDelayed(new StartupRunnable(this), delayMillions);
+        new Handler().postDelayed(new StartupRunnable(this), delayMillis);
     }
 
     @Override
@@ -164,7 +163,7 @@ public class MainActivity extends BaseActivity2 {
         initBottomBar();
         initFragments();
 
-        UserManager.getInstance().init((Context) this);
+        UserManager.getInstance().init(this);
         initPages(); // 初始化跳转界面
         handleIntent(getIntent()); // 处理是否有Intent
         VersionChecker checker = new VersionChecker();
@@ -607,27 +606,26 @@ public class MainActivity extends BaseActivity2 {
         switch (tabType) {
 
             case "2":
-                int guideId = R.id.iv_guide_search;
-                showGuideView(guideId);
+                showGuideView(R.id.iv_guide_search);
                 break;
             case "5":
                 dismissGuide();
                 break;
             case "4":
-                int bageCoont = 0;
+                int badgeCount = 0;
                 try {
                     // A missing or non-numeric element 1 leaves the count at 0.
-                    bageCoont = NumberUtil.parseInt(arrayList.get(1).toString(), 0);
+                    badgeCount = NumberUtil.parseInt(arrayList.get(1).toString(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                onBadgeCount(bageCoont);
+                onBadgeCount(badgeCount);
                 break;
 
         }
     }
 
-    public void onBadgeCount(int bageCoont) {
+    public void onBadgeCount(int badgeCount) {
     }
 
     @Override
@@ -650,7 +648,6 @@ public class MainActivity extends BaseActivity2 {
         // An id of 0 means the platform has no such dimension, so no padding is applied.
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (statusBarHeightId > 0) {
-            boolean fitsSystemWindows = findViewById(R.id.container).getFitsSystemWindows();
             if (Build.VERSION.SDK_INT >= 19) {
                 // Top padding equals the status bar height, so a translucent bar does not cover
                 // the title.
