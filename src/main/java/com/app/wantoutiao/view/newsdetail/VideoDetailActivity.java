@@ -53,7 +53,6 @@ import com.app.wantoutiao.helper.DialogManager;
 import com.app.wantoutiao.helper.ShareHelper2;
 import com.app.wantoutiao.net.ApiCallback;
 import com.app.wantoutiao.callback.CommentCallback;
-import com.app.wantoutiao.listener.PraiseListener;
 import com.app.wantoutiao.manager.AppManager;
 import com.app.wantoutiao.manager.UserManager;
 import com.app.wantoutiao.videoplayer.JCVideoPlayerStandard;
@@ -321,7 +320,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onStart() {
                 if (isNoAboutClick && loadView != null) {
-                    loadView.showLoading((CharSequence) null);
+                    loadView.showLoading(null);
                 }
             }
 
@@ -872,7 +871,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
         if (videoContent != null && laudContainer != null && laudContainer.getTag() != null) {
             // The clicked view is always laudContainer, the only view wired to this id.
-            AppDataManager.getInstance().praise((ViewGroup) (FrameLayout) s, (PraiseListener) () -> praise());
+            AppDataManager.getInstance().praise((ViewGroup) s, () -> praise());
         }
 
     }

@@ -147,7 +147,7 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
         contentEdit.setOnClickListener(this);
         contentEdit.setOnFocusChangeListener(this);
 
-        bottomLayout = (View) findViewById(R.id.includeBottom);
+        bottomLayout = findViewById(R.id.includeBottom);
         menuLayout = findViewById(R.id.menushowLayout);
         
         expressToggle = findViewById(R.id.iv_showbiaoqing);

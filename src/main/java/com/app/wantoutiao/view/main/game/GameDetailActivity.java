@@ -1,7 +1,6 @@
 package com.app.wantoutiao.view.main.game;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,7 +15,6 @@ import android.view.animation.TranslateAnimation;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -117,7 +115,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         scrollView = (DetailScrollView) this.findViewById(R.id.psv_psrsolview);
         gameDesc = (GameDescView) findViewById(R.id.gdv_game_content);
         gameDesc.initView();
-        gameDesc.setActivity((Activity) this);
+        gameDesc.setActivity(this);
         gameDesc.getWebView().setFocusable(false);
         commentList = (GameCommentListView) this.findViewById(R.id.prlv_listview);
         loadView = (LoadView2) this.findViewById(R.id.lv_laodview);
@@ -328,7 +326,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 // shrinks it to a tiny window. Scrolling back above posts the restore. When
                 // scrollY equals the bottom exactly, nothing happens.
                 if (scrollY > gameDesc.getVideoBottom() && !videoSwitched) {
-                    gameDesc.getVideoPlayer().startTinyWindow((FrameLayout.LayoutParams) null);
+                    gameDesc.getVideoPlayer().startTinyWindow(null);
                     videoSwitched = true;
                 } else if (scrollY < gameDesc.getVideoBottom() && videoSwitched) {
                     Handler handler = new Handler();

@@ -572,7 +572,7 @@ public class UserPageFragment extends Fragment {
 			.getString(PrefKeys.bannerListKey, "");
 
 		if (!TextUtils.isEmpty(bannerStr)) {
-			ArrayList<ServiceDeliveryData> bannerList = (ArrayList<ServiceDeliveryData>) new com.google.gson.Gson().fromJson(bannerStr, new ServiceDeliveryListType(this).getType());
+			ArrayList<ServiceDeliveryData> bannerList = new com.google.gson.Gson().fromJson(bannerStr, new ServiceDeliveryListType(this).getType());
 			if (bannerList != null && bannerList.size() > 0) {
 				circleView.setVisibility(View.VISIBLE);
 
