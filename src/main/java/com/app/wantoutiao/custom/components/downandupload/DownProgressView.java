@@ -85,17 +85,17 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 		if (attrSet != null) {
 			TypedArray ta = getContext().obtainStyledAttributes(attrSet, R.styleable.DownProgressView);
 			if (ta != null) {
-				fixedHeight = ta.getDimensionPixelSize(3, -1);
-				paddingHorizontal = ta.getDimensionPixelSize(5, 0);
-				paddingVertical = ta.getDimensionPixelSize(4, 0);
-				promptTextSize = ta.getDimensionPixelSize(6, 32);
-				progressDrawableRes = ta.getResourceId(1, 0);
-				doneBackgroundRes = ta.getResourceId(2, 0);
-				backgroundRes = ta.getResourceId(0, 0);
+				fixedHeight = ta.getDimensionPixelSize(R.styleable.DownProgressView_dpFixedHeight, -1);
+				paddingHorizontal = ta.getDimensionPixelSize(R.styleable.DownProgressView_dpPaddingHorizontal, 0);
+				paddingVertical = ta.getDimensionPixelSize(R.styleable.DownProgressView_dpPaddingVertical, 0);
+				promptTextSize = ta.getDimensionPixelSize(R.styleable.DownProgressView_dpPromptTextSize, 32);
+				progressDrawableRes = ta.getResourceId(R.styleable.DownProgressView_dpProgressDrawable, 0);
+				doneBackgroundRes = ta.getResourceId(R.styleable.DownProgressView_dpDoneBackground, 0);
+				backgroundRes = ta.getResourceId(R.styleable.DownProgressView_dpBackground, 0);
 
-				initTextColor = ta.getColor(9, 0);
-				progressTextColor = ta.getColor(7, 0);
-				installedTextColor = ta.getColor(8, 0);
+				initTextColor = ta.getColor(R.styleable.DownProgressView_dpInitTextColor, 0);
+				progressTextColor = ta.getColor(R.styleable.DownProgressView_dpProgressTextColor, 0);
+				installedTextColor = ta.getColor(R.styleable.DownProgressView_dpInstalledTextColor, 0);
 				ta.recycle();
 			}
 		}

@@ -39,6 +39,7 @@ import com.app.wantoutiao.helper.DialogManager;
 import com.app.wantoutiao.helper.ShareHelper2;
 import com.app.wantoutiao.manager.AppManager;
 import com.app.wantoutiao.manager.UserManager;
+import com.app.wantoutiao.videoplayer.JCVideoPlayerStandard;
 import com.app.wantoutiao.videoplayer.PlayerBinder;
 import com.app.wantoutiao.videoplayer.PlayerController;
 import com.app.wantoutiao.videoplayer.PlayerManager;
@@ -321,7 +322,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             if(Build.VERSION.SDK_INT != 17
                     && gameDesc.getVideoPlayer() != null
                     && gameDesc.getVideoPlayer().hasVideo()
-                    && gameDesc.getVideoPlayer().currentState != 5){
+                    && gameDesc.getVideoPlayer().currentState != JCVideoPlayerStandard.STATE_PAUSE){
                 // videoSwitched makes each crossing act once. Scrolling past the video's bottom
                 // shrinks it to a tiny window. Scrolling back above posts the restore. When
                 // scrollY equals the bottom exactly, nothing happens.

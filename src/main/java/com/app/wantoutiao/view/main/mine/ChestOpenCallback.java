@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
@@ -101,7 +102,7 @@ class ChestOpenCallback extends ApiCallback {
                         // 创建弹窗
                         mineFragment.dialog = new AlertDialog.Builder(mineFragment.getActivity(), R.style.CustomDialogStyle).create();
                         mineFragment.dialog.setCanceledOnTouchOutside(true);
-                        mineFragment.dialog.requestWindowFeature(10);
+                        mineFragment.dialog.requestWindowFeature(Window.FEATURE_ACTION_MODE_OVERLAY);
                         mineFragment.dialog.show();
                         // Calling setContentView after show() replaces the AlertDialog's own
                         // layout with the chest view. Failures here are only logged.

@@ -3,6 +3,7 @@ package com.app.wantoutiao.view.main.game.fragment;
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
+import com.app.wantoutiao.base.BaseListFragment;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.game.GameCenterEntity;
 import com.app.wantoutiao.bean.game.GameCenterList;
@@ -34,12 +35,12 @@ class GameCenterCallback extends ApiCallback {
     @Override
     public void onStart() {
         super.onStart();
-        fragment.showState(2, null);
+        fragment.showState(BaseListFragment.STATE_LOADING, null);
     }
 
     @Override
     public void onError(VolleyError error) {
-        fragment.showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
+        fragment.showState(BaseListFragment.STATE_ERROR, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 
     public void handleResult(DataBean<GameCenterList> bean){
@@ -85,16 +86,16 @@ class GameCenterCallback extends ApiCallback {
                 } else {
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.showState(3, null);
+                fragment.showState(BaseListFragment.STATE_CONTENT, null);
             } else if (!refresh && fragment.dataList != null && fragment.dataList.size() > 0) {
                 // A later page past the last keeps the listed games and shows the no-more message.
-                fragment.showState(3, fragment.getString(R.string.homepage_msg_nomoremsg));
+                fragment.showState(BaseListFragment.STATE_CONTENT, fragment.getString(R.string.homepage_msg_nomoremsg));
             } else {
                 // A null or empty game list shows the empty state.
-                fragment.showStateWithIcon(4, R.drawable.empty_icon_news, "暂无游戏");
+                fragment.showStateWithIcon(BaseListFragment.STATE_EMPTY, R.drawable.empty_icon_news, "暂无游戏");
             }
         } else {
-            fragment.showState(1, bean.getUnderstoodMsg());
+            fragment.showState(BaseListFragment.STATE_MESSAGE, bean.getUnderstoodMsg());
         }
     }
 }

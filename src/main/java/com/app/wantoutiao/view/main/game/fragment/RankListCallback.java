@@ -3,6 +3,7 @@ package com.app.wantoutiao.view.main.game.fragment;
 import com.android.volley.VolleyError;
 import com.app.wantoutiao.R;
 import com.app.wantoutiao.app.AppApplication;
+import com.app.wantoutiao.base.BaseListFragment;
 import com.app.wantoutiao.base.bean.DataBean;
 import com.app.wantoutiao.bean.game.GameCenterEntity;
 import com.app.wantoutiao.net.ApiCallback;
@@ -29,12 +30,12 @@ class RankListCallback extends ApiCallback {
     @Override
     public void onStart() {
         super.onStart();
-        fragment.showState(2, null);
+        fragment.showState(BaseListFragment.STATE_LOADING, null);
     }
 
     @Override
     public void onError(VolleyError error) {
-        fragment.showState(0, AppApplication.getInstance().getString(R.string.neterror_click));
+        fragment.showState(BaseListFragment.STATE_ERROR, AppApplication.getInstance().getString(R.string.neterror_click));
     }
 
     public void handleResult(DataBean<List<GameCenterEntity>> bean) {
@@ -63,7 +64,7 @@ class RankListCallback extends ApiCallback {
                 } else {
                     fragment.adapter.notifyDataSetChanged();
                 }
-                fragment.showState(3, null);
+                fragment.showState(BaseListFragment.STATE_CONTENT, null);
             } else {
                 // An empty refresh empties the list. An empty load-more keeps existing rows and
                 // shows the no-more message instead of the empty state.
@@ -75,12 +76,12 @@ class RankListCallback extends ApiCallback {
                     }
                 }
                 if (fragment.dataList == null || fragment.dataList.size() == 0) {
-                    fragment.showStateWithIcon(4, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.game_no_game));
+                    fragment.showStateWithIcon(BaseListFragment.STATE_EMPTY, R.drawable.empty_icon_news, fragment.getResources().getString(R.string.game_no_game));
                 } else
-                    fragment.showState(3, fragment.getString(R.string.homepage_msg_nomoremsg));
+                    fragment.showState(BaseListFragment.STATE_CONTENT, fragment.getString(R.string.homepage_msg_nomoremsg));
             }
         } else {
-            fragment.showState(1, bean.getUnderstoodMsg());
+            fragment.showState(BaseListFragment.STATE_MESSAGE, bean.getUnderstoodMsg());
         }
     }
 }
