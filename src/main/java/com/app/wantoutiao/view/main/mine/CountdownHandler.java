@@ -34,11 +34,11 @@ class CountdownHandler extends Handler {
             }
 
             // 取消定时器
-            if (mineFragment.csTimer != null) {
+            if (mineFragment.countdownTimer != null) {
                 // Once the chest is ready the timer is cancelled and dropped, so ticks stop until
                 // a new timer is set.
-                mineFragment.csTimer.cancel();
-                mineFragment.csTimer = null;
+                mineFragment.countdownTimer.cancel();
+                mineFragment.countdownTimer = null;
             }
         } else {
             // 减少倒计时

@@ -83,7 +83,7 @@ public class UserPageFragment extends Fragment {
 
 	Handler handler = new CountdownHandler(this);
 
-	Timer csTimer;
+	Timer countdownTimer;
 
 	ViewClickListener viewClickListener = new MineClickListener(this);
 	boolean visibleFlag;
@@ -279,9 +279,9 @@ public class UserPageFragment extends Fragment {
 			}
 			// Setting the field to null matters: a cancelled Timer cannot be scheduled again, so
 			// the next non-zero countdown must build a new one.
-			if (csTimer != null) {
-				csTimer.cancel();
-				csTimer = null;
+			if (countdownTimer != null) {
+				countdownTimer.cancel();
+				countdownTimer = null;
 			}
 		} else {
 			if (claimText != null) {
@@ -291,9 +291,9 @@ public class UserPageFragment extends Fragment {
 			}
 			// Only one Timer runs at a time; it first fires after 1s and then every 1s. Repeated
 			// calls while counting leave it untouched.
-			if (csTimer == null) {
-				csTimer = new Timer();
-				csTimer.schedule(new CountdownTimerTask(this), 1000L, 1000L);
+			if (countdownTimer == null) {
+				countdownTimer = new Timer();
+				countdownTimer.schedule(new CountdownTimerTask(this), 1000L, 1000L);
 			}
 		}
 	}
@@ -350,8 +350,7 @@ public class UserPageFragment extends Fragment {
 				else {
 					// A user already signed in today just gets the label, and the task's sign-in
 					// value is stored as "1/1".
-					String taskCount = "已签";
-					signInText.setText(taskCount);
+					signInText.setText("已签");
 					UserManager.getInstance().getUser().getTask()
 						.setSignIn("1/1");
 				}
@@ -472,9 +471,9 @@ public class UserPageFragment extends Fragment {
 		}
 	}
 
-	void showLoadingState(boolean isError, String des) {
+	void showLoadingState(boolean showProgress, String des) {
 		if (loginLoadProgress != null && loginLoadText != null) {
-			if (isError) {
+			if (showProgress) {
 				loginLoadProgress.setVisibility(View.VISIBLE);
 				loginLoadText.setText(des);
 			} else {
@@ -549,9 +548,9 @@ public class UserPageFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
-		if (csTimer != null) {
-			csTimer.cancel();
-			csTimer = null;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
 		}
 	}
 

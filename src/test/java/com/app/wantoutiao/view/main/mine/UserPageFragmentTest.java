@@ -58,7 +58,7 @@ public class UserPageFragmentTest {
 
     @After
     public void tearDown() {
-        if (page != null && page.csTimer != null) page.csTimer.cancel();
+        if (page != null && page.countdownTimer != null) page.countdownTimer.cancel();
         UserManager.getInstance().setUserInfor(null);
         if (controller != null) controller.pause().stop().destroy();
     }
@@ -191,11 +191,11 @@ public class UserPageFragmentTest {
         page.handler.handleMessage(page.handler.obtainMessage(0));
         assertEquals("1小时1分1秒", str(R.id.daojishi));
         page.countdownSeconds = 0;
-        page.csTimer = new java.util.Timer();
+        page.countdownTimer = new java.util.Timer();
         page.handler.handleMessage(page.handler.obtainMessage(0));
         assertEquals("开启宝箱时刻到了>>", str(R.id.daojishi));
         assertTrue(page.claimText.isEnabled());
-        assertNull(page.csTimer);
+        assertNull(page.countdownTimer);
     }
 
     @Test
