@@ -136,17 +136,17 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void loadNewsDetail() {
-		HashMap<String, String> parames = new HashMap<String, String>();
-		parames.put("articleId", "" + articleId);
-		parames.put("sourceType", "" + sourceType);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("articleId", "" + articleId);
+		params.put("sourceType", "" + sourceType);
 		if (UserManager.getInstance().isLogin()) {
-			parames.put("uid", UserManager.getInstance().getUser().getUid());
+			params.put("uid", UserManager.getInstance().getUser().getUid());
 		}
 		requestData("http://api.newsreader.example/news/newArcDetail", 
 				new com.google.gson.reflect.TypeToken<DataBean<NewsContent>>() {
 		}
 		.getType(),
-				parames, new ApiCallback<DataBean<NewsContent>>() {
+				params, new ApiCallback<DataBean<NewsContent>>() {
 					@Override
 					public void onStart() {
 						if (loadView != null) {
@@ -189,9 +189,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 								int mWebContentHeight = newsView.webView.getBottom();
 								if (mWebContentHeight > 0 && t > 0
 										&& ((float) t / (float) mWebContentHeight) > 0.7f) {
-									scrolledPastHalf = true;
+									scrolledFarEnough = true;
 								}
-								if (timerElapsed && scrolledPastHalf && !rewardRequested) {
+								if (timerElapsed && scrolledFarEnough && !rewardRequested) {
 									requestReadReward();
 								}
 							}
@@ -275,7 +275,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	Timer readTimer;
 	public int readSeconds;
 	boolean timerElapsed;
-	boolean scrolledPastHalf;
+	boolean scrolledFarEnough;
 	boolean rewardRequested;
 	static HashMap<String, String> rewardedArticleIds = new HashMap<String, String>();
 	@SuppressLint("HandlerLeak")
@@ -284,7 +284,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				if (timerElapsed && scrolledPastHalf && !rewardRequested) {
+				if (timerElapsed && scrolledFarEnough && !rewardRequested) {
 					requestReadReward();
 				}
 				break;

@@ -803,9 +803,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void refreshPraiseState() {
 
-        boolean isPrised = AppDataManager.getInstance().isPraised(articleId, true);
+        boolean isPraised = AppDataManager.getInstance().isPraised(articleId, true);
 
-        if (isPrised) {
+        if (isPraised) {
             praiseView.setEnabled(false);
             laudContainer.setTag(true);
         } else {
@@ -1250,13 +1250,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Passes articleId and sourceType as the extras parseIntent reads.
      */
-    public static void start(Context context, String articleId, String sourceType, int disSourceType, String popId, Object ...objects) {
+    public static void start(Context context, String articleId, String sourceType, int position, String url, Object ...args) {
         Intent intent = new Intent(context, VideoDetailActivity.class);
         intent.putExtra("parameter1", articleId);
         intent.putExtra("parameter2", sourceType);
-        savedPosition = disSourceType;
-        playUrl = popId;
-        playArgs = objects;
+        savedPosition = position;
+        playUrl = url;
+        playArgs = args;
         context.startActivity(intent);
     }
 

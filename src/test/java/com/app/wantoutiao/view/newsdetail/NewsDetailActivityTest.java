@@ -251,7 +251,7 @@ public class NewsDetailActivityTest {
         a.onPause(); // away and back while the read time runs
         a.onResume();
         scrollPage(a, 3000);
-        assertTrue(a.scrolledPastHalf);
+        assertTrue(a.scrolledFarEnough);
         TestSupport.waitFor(() -> NewsDetailActivity.rewardedArticleIds.containsKey("101"));
         assertTrue(Integer.parseInt(user.getTask().getGold()) > 0);
         assertTrue(a.rewardRequested);
@@ -274,10 +274,10 @@ public class NewsDetailActivityTest {
         pageFinished(a);
         a.newsView.expandView.setVisibility(View.VISIBLE);
         scrollPage(a, 3000);
-        assertFalse(a.scrolledPastHalf);
+        assertFalse(a.scrolledFarEnough);
         a.newsView.expandView.setVisibility(View.GONE);
         scrollPage(a, 2000);
-        assertFalse(a.scrolledPastHalf);
+        assertFalse(a.scrolledFarEnough);
         // an error lets a later tick try again
         TestSupport.offline(() -> {
             TestSupport.waitFor(() -> a.timerElapsed);

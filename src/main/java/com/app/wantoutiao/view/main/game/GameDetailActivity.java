@@ -391,7 +391,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 gameDesc.getVideoPlayer().showCover();
             } else {
                 gameDesc.getVideoPlayer().setVisibility(View.VISIBLE);
-                gameDesc.getVideoPlayer().setUp(videoTitle, 0, videoExtras);
+                gameDesc.getVideoPlayer().setUp(videoUrl, 0, videoExtras);
                 gameDesc.getVideoPlayer().setSeekPosition(playMode);
                 gameDesc.getVideoPlayer().addTextureView();
                 gameDesc.getVideoPlayer().showPlayingState();
@@ -572,9 +572,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * These static fields are shared by all instances. startVideoDetail sets them, and startVideo
-     * reads them. A mode above 0 plays at once with the stored title and extras.
+     * reads them. A mode above 0 plays at once with the stored url and extras.
      */
-    private static String videoTitle;
+    private static String videoUrl;
     private static Object[] videoExtras;
     private static int playMode = -1;
 
@@ -584,12 +584,12 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
      * @param articleId
      * @param sourceType
      * @param playMode 播放模式
-     * @param title
+     * @param url
      * @param extras
      */
-    public static void startVideoDetail(Context context, String articleId, String sourceType, int playMode, String title, Object... extras) {
+    public static void startVideoDetail(Context context, String articleId, String sourceType, int playMode, String url, Object... extras) {
 
-        GameDetailActivity.videoTitle = title;
+        GameDetailActivity.videoUrl = url;
         GameDetailActivity.videoExtras = extras;
         GameDetailActivity.playMode = playMode;
 

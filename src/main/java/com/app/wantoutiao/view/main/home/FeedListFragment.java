@@ -119,7 +119,7 @@ abstract class FeedListFragment extends Fragment implements AdapterView.OnItemCl
 					return;
 				}
 				if (!bean.noError()) {
-					fail(bean.getUnderstoodMsg());
+					finishLoad(bean.getUnderstoodMsg());
 					return;
 				}
 				List<NewsEntity> list = bean.getData();
@@ -131,20 +131,20 @@ abstract class FeedListFragment extends Fragment implements AdapterView.OnItemCl
 				}
 				page = target;
 				hasMore = list != null && list.size() >= PAGE_SIZE;
-				fail(null);
+				finishLoad(null);
 			}
 
 			@Override
 			public void onError(VolleyError error) {
 				if (seq == requestSeq) {
-					fail("网络错误，点击重试");
+					finishLoad("网络错误，点击重试");
 				}
 			}
 		});
 	}
 
 	/** 请求结束; msg 为出错提示 (null 为成功) */
-	private void fail(String msg) {
+	private void finishLoad(String msg) {
 		loading = false;
 		if (refreshLogo != null) {
 			refreshLogo.clearAnimation();
