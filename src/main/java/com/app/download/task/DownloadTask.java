@@ -19,7 +19,7 @@ public class DownloadTask {
 	public interface Listener {
 		void onDownloadEnd(String url, DownloadInfo info);
 
-		void onProgress(int progress, long sofarBytes, long totalBytes, boolean mUnknownSize);
+		void onProgress(int progress, long sofarBytes, long totalBytes, boolean unknownSize);
 
 		void onPause(int progress);
 

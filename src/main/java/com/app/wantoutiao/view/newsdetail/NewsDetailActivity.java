@@ -177,7 +177,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 	final void showNewsContent() {
 		if (newsContent != null && newsView != null && newsView.webView != null) {
-			newsView.webView.addJavascriptInterface(new JavascriptInterface(activity), "imagelistner");
+			newsView.webView.addJavascriptInterface(new ImageJsInterface(activity), "imagelistner");
 			newsView.setNewsContent(newsContent);
 			if (newsContent.getIsReward() && UserManager.getInstance().isLogin()
 					&& rewardedArticleIds.get(articleId) == null) {
@@ -682,9 +682,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	public class JavascriptInterface {
+	public class ImageJsInterface {
 		private Context context;
-		public JavascriptInterface(Context context) {
+		public ImageJsInterface(Context context) {
 			this.context = context;
 		}
 

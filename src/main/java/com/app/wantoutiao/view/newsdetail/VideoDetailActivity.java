@@ -867,11 +867,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         reportDialog.show(videoContent.getArticleId(), "1", "1");
     }
 
-    private void onLaudClick(View s) {
+    private void onLaudClick(View view) {
 
         if (videoContent != null && laudContainer != null && laudContainer.getTag() != null) {
             // The clicked view is always laudContainer, the only view wired to this id.
-            AppDataManager.getInstance().praise((ViewGroup) s, () -> praise());
+            AppDataManager.getInstance().praise((ViewGroup) view, () -> praise());
         }
 
     }

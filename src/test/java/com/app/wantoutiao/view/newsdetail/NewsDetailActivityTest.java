@@ -127,7 +127,7 @@ public class NewsDetailActivityTest {
         TestSupport.waitFor(() -> a.commentList.getAdapter().getCount() == 3);
         assertEquals("晨跑的猫", text(a, R.id.tv_comment_name));
         // the page reports a height taller than the screen: cut to the screen, expand view shown
-        ((NewsDetailActivity.JavascriptInterface) web(a).getJavascriptInterface("imagelistner")).run(DisplayUtil.getScreenHeight() * 2);
+        ((NewsDetailActivity.ImageJsInterface) web(a).getJavascriptInterface("imagelistner")).run(DisplayUtil.getScreenHeight() * 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(DisplayUtil.getScreenHeight(), a.newsView.webView.getLayoutParams().height);
         assertEquals(View.VISIBLE, a.newsView.expandView.getVisibility());
@@ -292,7 +292,7 @@ public class NewsDetailActivityTest {
     @Test
     public void imageTapOpensViewerAndTypeOneLinksOpenWebActivity() throws Exception {
         NewsDetailActivity a = open("101");
-        ((NewsDetailActivity.JavascriptInterface) web(a).getJavascriptInterface("imagelistner"))
+        ((NewsDetailActivity.ImageJsInterface) web(a).getJavascriptInterface("imagelistner"))
                 .openImage("http://img.example/n101a.jpg,http://img.example/n101b.jpg,", "1");
         Intent viewer = shadowOf(a).getNextStartedActivity();
         assertEquals(2, viewer.getStringArrayListExtra("parameter1").size());

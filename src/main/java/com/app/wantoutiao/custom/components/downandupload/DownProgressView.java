@@ -118,9 +118,9 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 		promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, promptTextSize);
 	}
 
-	public void setPromptText(String pormpText) {
+	public void setPromptText(String promptText) {
 		if (promptView != null) {
-			promptView.setText(pormpText);
+			promptView.setText(promptText);
 		}
 	}
 
@@ -157,8 +157,8 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 					try {
 						File tempFile =new File(FeatureFlags.rootPath+FeatureFlags.apkDir+ DownloadFileUtil.getFileName(downloadItem.getITag(), true));
 						if (tempFile.exists() && tempFile.isFile()) {
-							long mSofarBytes = tempFile.length();
-							onPause((int)(mSofarBytes*100/filesize));
+							long sofarBytes = tempFile.length();
+							onPause((int)(sofarBytes*100/filesize));
 						} else {
 							showInit();
 						}
@@ -273,10 +273,10 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 				DownloadTask task = DownloadManager.getInstance().getTask(downloadItem.getITag());
 				if (null != task && SettingsManager.getInstance().getLong(downloadItem.getITag(), 0L) > 0L) {
 					long serverFileSize = SettingsManager.getInstance().getLong(downloadItem.getITag(), 0L);
-					long fileReminSize = serverFileSize - task.getDownloadedSize();
-					if (fileReminSize >= 0L && Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageState().equals("mounted")) {
-						long sdcardNum = Environment.getExternalStorageDirectory().getFreeSpace();
-						if (sdcardNum <= fileReminSize) {
+					long fileRemainSize = serverFileSize - task.getDownloadedSize();
+					if (fileRemainSize >= 0L && Environment.getExternalStorageDirectory() != null && Environment.getExternalStorageState().equals("mounted")) {
+						long sdcardFreeSpace = Environment.getExternalStorageDirectory().getFreeSpace();
+						if (sdcardFreeSpace <= fileRemainSize) {
 							ToastUtil.showShort("磁盘空间已满");
 						}
 					}
@@ -317,7 +317,7 @@ public class DownProgressView extends FrameLayout implements View.OnClickListene
 	}
 
 	@Override
-	public void onProgress(int progress, long sofarBytes, long totalBytes, boolean mUnknownSize) {
+	public void onProgress(int progress, long sofarBytes, long totalBytes, boolean unknownSize) {
 		if (promptView != null  && progressBar != null) {
 			promptView.setText(progress + "%");
 			if (promptView.getCurrentTextColor() != progressTextColor) {

@@ -121,9 +121,9 @@ public class DownloadManager {
 		}
 
 		@Override
-		public void onProgress(int progress, long sofarBytes, long totalBytes, boolean mUnknownSize) {
+		public void onProgress(int progress, long sofarBytes, long totalBytes, boolean unknownSize) {
 			for (DownloadTask.Listener l : targets()) {
-				l.onProgress(progress, sofarBytes, totalBytes, mUnknownSize);
+				l.onProgress(progress, sofarBytes, totalBytes, unknownSize);
 			}
 		}
 

@@ -48,10 +48,10 @@ public class GameCenterFragment extends BaseListFragment<GameCenterEntity> {
         Map<String,String> param = new HashMap<>();
         param.put("page", page + "");
 
-        GameCenterCallback callbackUtil = new GameCenterCallback(this,isRefresh);
+        GameCenterCallback callback = new GameCenterCallback(this,isRefresh);
 
         requestData("http://service.example/game/gameCenter", new GameCenterTypeToken(this).getType(),
-                param, callbackUtil);
+                param, callback);
     }
 
     @Override

@@ -41,10 +41,10 @@ public class RankListFragment extends BaseListFragment<GameCenterEntity> {
         param.put("type", type);
         param.put("page", page + "");
 
-        RankListCallback callbackUtil = new RankListCallback(this,isRefresh);
+        RankListCallback callback = new RankListCallback(this,isRefresh);
 
         requestData("http://service.example/game/rankList", new RankListTypeToken(this).getType(),
-                param, callbackUtil);
+                param, callback);
     }
 
     @Override
