@@ -101,10 +101,6 @@ public class GameCommentActivity extends BaseActivity implements TextWatcher, Vi
      * 文章id
      */
     private String articleId;
-    
-    private String unusedValue;
-
-    private String extraValue;
 
     private int rating=0;
     
