@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Umeng analytics SDK's entry (com.umeng.analytics.MobclickAgent). Maven Central serves it
- * (com.umeng.umsdk:analytics), but its classes carry no stack map frames and fail the JVM's verifier on this host.
+ * (com.umeng.umsdk:analytics), but its classes carry no stack map frames, so the JVM's verifier rejects them.
  * onPause(ctx) and onResume(ctx) record the page pause and resume in memory and send nothing.
  */
 package com.umeng.analytics;
